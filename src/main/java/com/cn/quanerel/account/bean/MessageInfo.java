@@ -1,0 +1,8 @@
+package com.cn.quanerel.account.bean;
+
+/**
+ * 我的-消息Info
+ */
+public class MessageInfo {
+
+}

@@ -1,0 +1,15 @@
+package com.cn.quanerel.userinfo.activity;
+
+/**
+ * 说明：修改绑定手机号
+ */
+public abstract class SZChangeBindPhoneStep2Activity extends SZBaseBindPhoneStep2Activity {
+    /**
+     * Marks this step as changing an existing binding rather than a first bind.
+     */
+    @Override
+    public boolean isChangeMode() {
+        return true;
+    }
+
+}
