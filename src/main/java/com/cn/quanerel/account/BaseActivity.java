@@ -21,7 +21,7 @@ import com.cn.quanerel.view.sweet_alert.SweetAlertDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import f8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,7 +156,7 @@ public abstract class BaseActivity extends SZBaseActivity {
                 // 首页收支模式
                 Util.setHomeStatisticsMode(ctrlItem.getValue());
                 // Broadcasts the choice with event code 4135 so other screens can refresh.
-                c_2.c().k(new CommonEvent(4135, ctrlItem));
+                EventBus.getDefault().post(new CommonEvent(4135, ctrlItem));
             }
         }, "首页收支显示", true, true);
     }
@@ -176,7 +176,7 @@ public abstract class BaseActivity extends SZBaseActivity {
                 // 金额显示模式
                 Util.setMoneyShowMode(ctrlItem.getValue());
                 // Event code 4136 announces the money display change.
-                c_2.c().k(new CommonEvent(4136, ctrlItem));
+                EventBus.getDefault().post(new CommonEvent(4136, ctrlItem));
             }
         }, "金额小数显示", true, true);
     }

@@ -22,8 +22,8 @@ import com.cn.quanerel.view.pop.common.CtrlItem;
 import com.cn.quanerel.view.sweet_alert.SweetAlertDialog;
 import com.google.gson.Gson;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;

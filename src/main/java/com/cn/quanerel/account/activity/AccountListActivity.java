@@ -28,7 +28,7 @@ import pageload.PageLoadListener;
 
 import listener.ItemClickListener;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;

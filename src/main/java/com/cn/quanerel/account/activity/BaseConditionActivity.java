@@ -24,7 +24,7 @@ import com.cn.quanerel.view.AlertWidget;
 
 import builder.TimePickerBuilder;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import listener.TimeSelectListener;
 

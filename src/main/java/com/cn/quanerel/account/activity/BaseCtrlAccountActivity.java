@@ -235,12 +235,12 @@ public abstract class BaseCtrlAccountActivity extends BaseActivity implements Ad
                 AccountInfo info = limitRecordResult.getFresh();
                 FavourableCommentUtil.setUsed();
                 if (isModifyAccount()) {
-                    EventBus.getDefault().k(new CommonEvent(4100, info));
+                    EventBus.getDefault().post(new CommonEvent(4100, info));
                 } else {
-                    EventBus.getDefault().k(new CommonEvent(4099, info));
+                    EventBus.getDefault().post(new CommonEvent(4099, info));
                     // The remaining count is sent as one less than the server value. For example,
                     // remainCount 5 and limitCount 10 produce LimitInfo(4, 10).
-                    EventBus.getDefault().k(new CommonEvent(4150, new LimitInfo(limitRecordResult.getRemainCount() - 1, limitRecordResult.getLimitCount())));
+                    EventBus.getDefault().post(new CommonEvent(4150, new LimitInfo(limitRecordResult.getRemainCount() - 1, limitRecordResult.getLimitCount())));
                 }
                 closeBar();
                 finish();

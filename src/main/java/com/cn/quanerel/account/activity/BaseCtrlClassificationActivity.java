@@ -29,7 +29,7 @@ import com.google.gson.reflect.TypeToken;
 
 import f4.d_2;
 
-import f8.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Iterator;
 import java.util.List;
@@ -252,7 +252,7 @@ public abstract class BaseCtrlClassificationActivity extends BaseActivity {
                     // The saved category returned by the server is sent in a CommonEvent with code
                     // 4132 for added categories; edits use 4134 instead.
                     ClassificationInfo classificationInfo = new Gson().fromJson(jsonStr, ClassificationInfo.class);
-                    EventBus.c().k(new CommonEvent(4132, classificationInfo));
+                    EventBus.getDefault().post(new CommonEvent(4132, classificationInfo));
                     finish();
                 }
             });
@@ -270,7 +270,7 @@ public abstract class BaseCtrlClassificationActivity extends BaseActivity {
                     SZToast.success("保存成功！");
                     closeBar();
                     ClassificationInfo classificationInfo = new Gson().fromJson(jsonStr, ClassificationInfo.class);
-                    EventBus.c().k(new CommonEvent(4134, classificationInfo));
+                    EventBus.getDefault().post(new CommonEvent(4134, classificationInfo));
                     finish();
                 }
             });

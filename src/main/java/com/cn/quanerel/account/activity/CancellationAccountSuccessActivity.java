@@ -5,7 +5,7 @@ import com.cn.quanerel.account.common.CommonEvent;
 import com.cn.quanerel.userinfo.activity.SZCancellationAccountSuccessActivity;
 import com.cn.quanerel.userinfo.common.UserManager;
 
-import f8.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shown after a cancellation succeeds.
@@ -24,7 +24,7 @@ public class CancellationAccountSuccessActivity extends SZCancellationAccountSuc
     public void onLogoutClick() {
         UserManager.getInstance().setVipInfoList(null);
         UserManager.getInstance().setUserInfo(null);
-        EventBus.c().k(new CommonEvent(36866));
+        EventBus.getDefault().post(new CommonEvent(36866));
         MyApp.getInstance().removeActivitiesExcept(HomeActivity.class);
     }
 }

@@ -14,8 +14,8 @@ import com.cn.quanerel.util.SZValidatorUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import f8.c_2;
-import f8.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import io.reactivex.Observable;
 
@@ -131,7 +131,7 @@ public class LoginActivity extends SZLoginActivity {
                 MyApp.getInstance().setAccountBookInfo(info);
                 // Event 36865 tells other login screens still open to finish, and this one is the
                 // same type of screen.
-                c_2.c().k(new CommonEvent(36865));
+                EventBus.getDefault().post(new CommonEvent(36865));
                 // The guard avoids finishing twice when this screen also gets its own 36865 event.
                 if(!isFinishing()) {
                     finish();
@@ -145,7 +145,7 @@ public class LoginActivity extends SZLoginActivity {
 
     }
 
-    @m_2
+    @Subscribe
     public void onCommonEvent(CommonEvent event) {
         // Finishes on 36865 so every login screen left in the stack closes once any of them
         // completes the login.

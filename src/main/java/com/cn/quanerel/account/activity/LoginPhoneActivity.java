@@ -14,8 +14,8 @@ import com.cn.quanerel.util.SZValidatorUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import f8.c_2;
-import f8.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import io.reactivex.Observable;
 
@@ -114,7 +114,7 @@ public class LoginPhoneActivity extends SZLoginPhoneActivity {
                 MyApp.getInstance().setAccountBookInfo(info);
                 // Event 36865 closes the other login screens still open, including LoginActivity
                 // when it launched this one.
-                c_2.c().k(new CommonEvent(36865));
+                EventBus.getDefault().post(new CommonEvent(36865));
                 if(!isFinishing()) {
                     finish();
                 }
@@ -127,7 +127,7 @@ public class LoginPhoneActivity extends SZLoginPhoneActivity {
 
     }
 
-    @m_2
+    @Subscribe
     public void onCommonEvent(CommonEvent event) {
         // Finishes on 36865 when another login screen has completed the login.
         switch (event.getEvent()) {

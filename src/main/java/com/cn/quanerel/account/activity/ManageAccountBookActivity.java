@@ -12,7 +12,7 @@ import com.cn.quanerel.retrofit.SZCommonResponseListener;
 import com.cn.quanerel.util.SZToast;
 import com.cn.quanerel.view.sweet_alert.SweetAlertDialog;
 
-import f8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Settings screen for the current account book; the click handler is tied to row ids such as
@@ -86,7 +86,7 @@ public class ManageAccountBookActivity extends BaseActivity implements View.OnCl
                                                 // Event 4104 carries the deleted book id so
                                                 // listeners can drop that book and switch away from
                                                 // it.
-                                                c_2.c().k(new CommonEvent(4104, getAccountBookInfo().getBookId()));
+                                                EventBus.getDefault().post(new CommonEvent(4104, getAccountBookInfo().getBookId()));
                                                 // Closes this screen after deleting, since it was
                                                 // showing the book that no longer exists.
                                                 finish();

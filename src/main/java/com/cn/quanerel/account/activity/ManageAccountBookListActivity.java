@@ -25,8 +25,8 @@ import paging.PageLoadListener;
 import listener.ItemChildClickListener;
 import listener.ItemClickListener;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
 

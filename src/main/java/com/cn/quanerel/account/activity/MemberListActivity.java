@@ -26,7 +26,7 @@ import d1.RefreshListener;
 
 import f4.ItemChildClickListener;
 
-import f8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -164,7 +164,7 @@ public class MemberListActivity extends BaseActivity implements ItemChildClickLi
                 break;
             }
         }
-        c_2.c().k(new CommonEvent(4113));
+        EventBus.getDefault().post(new CommonEvent(4113));
         memberAdp.notifyDataSetChanged();
         refreshDataList();
     }

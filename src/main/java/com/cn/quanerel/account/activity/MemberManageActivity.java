@@ -29,7 +29,7 @@ import d1.RefreshListener;
 
 import f4.ItemChildClickListener;
 
-import f8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -198,7 +198,7 @@ public class MemberManageActivity extends BaseActivity implements ItemChildClick
             }
         }
         memberAdp.notifyDataSetChanged();
-        c_2.c().k(new CommonEvent(4113));
+        EventBus.getDefault().post(new CommonEvent(4113));
         refreshDataList();
     }
 
@@ -234,7 +234,7 @@ public class MemberManageActivity extends BaseActivity implements ItemChildClick
         closeBar();
         // The quit event carries the book id so other screens can drop this book before the
         // activity finishes.
-        c_2.c().k(new CommonEvent(4104,getAccountBookInfo().getBookId()));
+        EventBus.getDefault().post(new CommonEvent(4104,getAccountBookInfo().getBookId()));
         finish();
     }
 

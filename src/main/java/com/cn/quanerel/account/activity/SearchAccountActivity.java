@@ -34,7 +34,7 @@ import d1.LoadMoreListener;
 
 import f4.ItemClickListener;
 
-import f8.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;

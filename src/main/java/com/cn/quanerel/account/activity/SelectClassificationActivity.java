@@ -21,7 +21,7 @@ import b4.ItemHolder;
 
 import f4.ItemClickListener;
 
-import f8.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -70,7 +70,7 @@ import refresh.PageLoadListener;
 
 import listener.ItemClickListener;
 
-import event.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;

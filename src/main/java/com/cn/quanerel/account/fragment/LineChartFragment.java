@@ -39,7 +39,7 @@ import b4.ItemHolder;
 
 import f4.ItemClickListener;
 
-import f8.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -39,7 +39,7 @@ import com.google.gson.reflect.TypeToken;
 
 import f4.d_2;
 
-import f8.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import h1.c_2;
 
@@ -318,7 +318,7 @@ public class MonthLineChartFragment extends BaseFragment implements View.OnClick
         return R.layout.fragment_month_line_chart;
     }
 
-    @m_2
+    @Subscribe
     public void onAccountEvent(CommonEvent event) {
         switch (event.getEvent()) {
             // These events trigger a reload of the current month; any other event is ignored.

@@ -29,7 +29,7 @@ import com.google.gson.reflect.TypeToken;
 
 import f4.b_2;
 
-import f8.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import h1.c_2;
 
@@ -302,7 +302,7 @@ public class MonthPieChartFragment extends BaseFragment implements View.OnClickL
     }
 
     //账本数据相关的事件，重新加载
-    @m_2
+    @Subscribe
     public void onAccountEvent(CommonEvent event) {
         // Each of these event codes triggers a full reload of the selected month. Other codes are
         // ignored.

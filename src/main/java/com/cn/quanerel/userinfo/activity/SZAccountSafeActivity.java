@@ -22,7 +22,7 @@ import com.cn.quanerel.util.SZUtil;
 import com.cn.quanerel.view.sweet_alert.SweetAlertDialog;
 import com.google.gson.Gson;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Account-safety screen: loads the phone and WeChat binding state for getUserId_2() and lets the

@@ -20,7 +20,7 @@ import com.cn.quanerel.util.SZValidatorUtil;
 import com.cn.quanerel.view.ClearEditText;
 import com.cn.quanerel.view.sweet_alert.SweetAlertDialog;
 
-import f8.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.Observable;
 
@@ -221,7 +221,7 @@ public abstract class SZBaseBindPhoneStep2Activity extends SZBaseActivity implem
             public void onClick(SweetAlertDialog sweetAlertDialog) {
                 // Posts the new number with event code 36870 when the alert is dismissed, not on
                 // the save.
-                EventBus.c().k(new SZCommonEvent<String>(36870, conditionInfo.getNewPhone()));
+                EventBus.getDefault().post(new SZCommonEvent<String>(36870, conditionInfo.getNewPhone()));
                 sweetAlertDialog.dismissWithAnimation();
                 finish();
             }

@@ -14,7 +14,7 @@ import com.cn.quanerel.view.sweet_alert.SweetAlertDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import f8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -74,7 +74,7 @@ public class UserManager {
 
     /**
      * Loads the user from storage on first use, then returns the cached object. If the stored JSON
-     * cannot be parsed, the stored user is wiped, c_2.c().k is called with event 36866, and the
+     * cannot be parsed, the stored user is wiped, EventBus.getDefault().post is called with event 36866, and the
      * result is null.
      */
     public SZUserInfo getUserInfo() {
@@ -89,7 +89,7 @@ public class UserManager {
         } catch (Exception e) {
             e.printStackTrace();
             setUserInfo(null);
-            c_2.c().k(new SZCommonEvent<>(36866));
+            EventBus.getDefault().post(new SZCommonEvent<>(36866));
         }
         return userInfo;
 

@@ -24,7 +24,7 @@ import com.cn.quanerel.view.AlertWidget;
 import com.cn.quanerel.view.sweet_alert.SweetAlertDialog;
 import com.google.gson.Gson;
 
-import f8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 网络请求监听
@@ -70,7 +70,7 @@ public abstract class ResponseListener implements SZRetrofitResponseListener {
                 // A malformed body throws from Gson inside the callback; the bar is already closed
                 // at this point.
                 currentVideoTaskInfo = new Gson().fromJson(res, VideoTaskInfo.class);
-                c_2.c().k(new CommonEvent(4149, currentVideoTaskInfo));
+                EventBus.getDefault().post(new CommonEvent(4149, currentVideoTaskInfo));
                 showVideo(activity);
             }
         });
@@ -160,7 +160,7 @@ public abstract class ResponseListener implements SZRetrofitResponseListener {
                                 // info and broadcasts it as event 4149 so other screens update.
                                 MyApp.getInstance().updateVipInfo(4000);
                                 currentVideoTaskInfo = info;
-                                c_2.c().k(new CommonEvent(4149, info));
+                                EventBus.getDefault().post(new CommonEvent(4149, info));
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 SZUtil.logError("异常了onReportSuccess：" + e.getStackTrace()[0].getMethodName());
@@ -224,7 +224,7 @@ public abstract class ResponseListener implements SZRetrofitResponseListener {
             case 4002023:
             case 4002045:
             case 40006701:
-                c_2.c().k(new CommonEvent(36866));
+                EventBus.getDefault().post(new CommonEvent(36866));
                 showReLogin();
                 break;
             case 40002043:
@@ -247,7 +247,7 @@ public abstract class ResponseListener implements SZRetrofitResponseListener {
             case 40002048:
             case 40002139:
             case 40010002:
-                c_2.c().k(new CommonEvent(4133));
+                EventBus.getDefault().post(new CommonEvent(4133));
 
                 break;
         }
