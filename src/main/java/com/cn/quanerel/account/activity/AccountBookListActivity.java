@@ -4,7 +4,7 @@ import android.view.View;
 
 import guide.GuideView;
 
-import adapter.ItemHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.cn.quanerel.account.BaseActivity;
@@ -22,7 +22,7 @@ import com.google.gson.reflect.TypeToken;
 
 import paging.PageLoadListener;
 
-import itemclick.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -159,9 +159,9 @@ public class AccountBookListActivity extends BaseActivity implements View.OnClic
                 accountBookInfoList = accountBookInfoPageInfo.getData();
                 accountBookAdp = new AccountBookAdp(getActivity(), accountBookInfoList);
                 SZUtil.logError("账本总数量:" + accountBookInfoList.size());
-                accountBookAdp.setOnItemClickListener(new ItemClickListener() {
+                accountBookAdp.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(ItemHolder holder, View view, int p) {
+                    public void onItemClick(BaseQuickAdapter holder, View view, int p) {
                         // The click position counts two leading rows ahead of the data, so
                         // position 2 is the first book in the list.
                         MyApp.getInstance().setAccountBookInfo(accountBookInfoList.get(p - 2));

@@ -22,11 +22,11 @@ import com.cn.quanerel.util.SZUtil;
 import com.cn.quanerel.util.SZValidatorUtil;
 import com.google.gson.Gson;
 
-import adapter.ItemHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import pageload.PageLoadListener;
 
-import listener.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -84,9 +84,9 @@ public class AccountListActivity extends BaseActivity implements PageLoadListene
                         setAccountStatisticsDay(accountPageInfo.getData().getDayIAE());
                         accountAdp=new AccountAdp(getActivity(),accountInfoList);
                         accountAdp.setAccountType(searchCondition.getType());
-                        accountAdp.setOnItemClickListener(new ItemClickListener() {
+                        accountAdp.setOnItemClickListener(new OnItemClickListener() {
                             @Override
-                            public void onItemClick(ItemHolder itemHolder, View view, int position) {
+                            public void onItemClick(BaseQuickAdapter itemHolder, View view, int position) {
                                 //跳转详情页
                                 startActivity(accountInfoList.get(position-2).getEntryId(),AccountDetailActivity.class);
                             }

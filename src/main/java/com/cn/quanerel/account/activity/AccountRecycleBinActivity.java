@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import adapter.ItemHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.cn.quanerel.account.BaseActivity;
@@ -23,8 +23,8 @@ import com.google.gson.reflect.TypeToken;
 
 import pageload.PageLoadListener;
 
-import listener.ItemChildClickListener;
-import listener.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -165,9 +165,9 @@ public class AccountRecycleBinActivity extends BaseActivity{
                 TypeToken<PageInfo<AccountRecycleBinInfo>>(){}.getType());
         List<AccountRecycleBinInfo> accountRecycleBinInfoList=pageInfo.getData();
         accountRecycleBinAdp=new AccountRecycleBinAdp(this,accountRecycleBinInfoList);
-        accountRecycleBinAdp.setOnItemChildClickListener(new ItemChildClickListener() {
+        accountRecycleBinAdp.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(@NonNull ItemHolder adapter, @NonNull View view, final int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, final int position) {
                 switch (view.getId()){
                     case R.id.txtDel:
                         showWarningAlert("彻底删除", "删除后将无法还原，确定删除？", new SweetAlertDialog.OnSweetClickListener() {
@@ -195,9 +195,9 @@ public class AccountRecycleBinActivity extends BaseActivity{
 
             }
         });
-        accountRecycleBinAdp.setOnItemClickListener(new ItemClickListener() {
+        accountRecycleBinAdp.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNull ItemHolder adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 startActivity(((AccountRecycleBinInfo)adapter.getData().get(position-2)).getEntryId(),
                         AccountDetailActivity.class);
             }

@@ -27,7 +27,7 @@ import com.cn.quanerel.view.ClearEditText;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import f4.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -186,9 +186,9 @@ public abstract class BaseCtrlClassificationActivity extends BaseActivity {
                     }
                 }
                 iconAdp = new IconAdp(getActivity(), iconInfoList);
-                iconAdp.setOnItemClickListener(new d_2() {
+                iconAdp.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(b4.d_2 adapter, View view, int pos) {
+                    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int pos) {
                         // Single selection: the tapped position becomes checked, every other item
                         // is cleared, and the preview image follows the tapped icon.
                         for (int i = 0; i < iconInfoList.size(); i++) {

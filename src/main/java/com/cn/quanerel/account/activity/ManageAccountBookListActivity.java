@@ -18,12 +18,12 @@ import com.cn.quanerel.view.sweet_alert.SweetAlertDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import adapter.ItemHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import paging.PageLoadListener;
 
-import listener.ItemChildClickListener;
-import listener.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -171,18 +171,18 @@ public class ManageAccountBookListActivity extends BaseActivity implements PageL
                 // closes over this field, so it reads the newest list.
                 accountBookInfoList = pageInfo.getData();
                 accountBookAdp = new ManageAccountBookListAdp(getActivity(), accountBookInfoList);
-                accountBookAdp.setOnItemClickListener(new ItemClickListener() {
+                accountBookAdp.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(ItemHolder itemHolder, View view, int position) {
+                    public void onItemClick(BaseQuickAdapter itemHolder, View view, int position) {
                         // Adapter positions run two ahead of list indexes, so two is subtracted
                         // before indexing. The same offset is applied in the child-click handler
                         // below.
                         startActivity(accountBookInfoList.get(position - 2), AddAccountBookActivity.class);
                     }
                 });
-                accountBookAdp.setOnItemChildClickListener(new ItemChildClickListener() {
+                accountBookAdp.setOnItemChildClickListener(new OnItemChildClickListener() {
                     @Override
-                    public void onItemChildClick(@NonNull ItemHolder itemHolder, @NonNull View view, int position) {
+                    public void onItemChildClick(@NonNull BaseQuickAdapter itemHolder, @NonNull View view, int position) {
                         // The book is captured as final here so the dialog and delete callbacks
                         // act on this entry even if the list shifts before they run.
                         final AccountBookInfo accountBookInfo = accountBookInfoList.get(position - 2);

@@ -20,11 +20,11 @@ import com.cn.quanerel.view.sweet_alert.SweetAlertDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import b4.ItemHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import d1.RefreshListener;
 
-import f4.ItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 查看账户成员
  */
-public class MemberListActivity extends BaseActivity implements ItemChildClickListener, AccountMemberPView, RefreshListener {
+public class MemberListActivity extends BaseActivity implements OnItemChildClickListener, AccountMemberPView, RefreshListener {
 
     /**
      * Set in onChildViewCreated; when it is null the activity finishes before any request, so
@@ -131,7 +131,7 @@ public class MemberListActivity extends BaseActivity implements ItemChildClickLi
     }
 
     @Override
-    public void onItemChildClick(ItemHolder holder, View childView, int childPosition) {
+    public void onItemChildClick(BaseQuickAdapter holder, View childView, int childPosition) {
         // skip the recycler view's two header positions
         final MemberInfo user = memberList.get(childPosition - 2);
         if (childView.getId() == R.id.btnKick){

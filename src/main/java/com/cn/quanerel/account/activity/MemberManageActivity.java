@@ -23,11 +23,11 @@ import com.cn.quanerel.view.sweet_alert.SweetAlertDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import b4.ItemHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import d1.RefreshListener;
 
-import f4.ItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * 账户成员管理
  */
-public class MemberManageActivity extends BaseActivity implements ItemChildClickListener, AccountMemberPView, RefreshListener {
+public class MemberManageActivity extends BaseActivity implements OnItemChildClickListener, AccountMemberPView, RefreshListener {
 
     private AccountBookInfo accountBook;
 
@@ -142,7 +142,7 @@ public class MemberManageActivity extends BaseActivity implements ItemChildClick
     }
 
     @Override
-    public void onItemChildClick(ItemHolder holder, View childView, int childPosition) {
+    public void onItemChildClick(BaseQuickAdapter holder, View childView, int childPosition) {
         // skip the recycler view's two header positions
         final MemberInfo user = memberList.get(childPosition - 2);
         switch (childView.getId()){

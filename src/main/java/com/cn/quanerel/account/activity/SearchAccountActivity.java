@@ -28,11 +28,11 @@ import com.cn.quanerel.util.SZValidatorUtil;
 import com.cn.quanerel.view.ClearEditText;
 import com.google.gson.Gson;
 
-import b4.ItemHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import d1.LoadMoreListener;
 
-import f4.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -108,9 +108,9 @@ public class SearchAccountActivity extends BaseActivity implements LoadMoreListe
         accountAdp = new AccountAdp(this, accountInfoList);
         // Shown by the adapter when the search finds no entries.
         accountAdp.setEmptyTxtResId(R.string.txt_empty_account_search);
-        accountAdp.setOnItemClickListener(new ItemClickListener() {
+        accountAdp.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(ItemHolder holder, View v, int position) {
+            public void onItemClick(BaseQuickAdapter holder, View v, int position) {
                 // The adapter position counts two rows ahead of the data (the list's own leading
                 // row plus the header added in initHeader), so position 2 maps to accountInfoList
                 // index 0.

@@ -17,9 +17,9 @@ import com.cn.quanerel.util.SZUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import b4.ItemHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import f4.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 选择收支分类页面
  */
-public class SelectClassificationActivity extends BaseActivity implements ItemClickListener, View.OnClickListener {
+public class SelectClassificationActivity extends BaseActivity implements OnItemClickListener, View.OnClickListener {
 
     private RecyclerView recyclerViewType;
     private Button btnReset;
@@ -168,7 +168,7 @@ public class SelectClassificationActivity extends BaseActivity implements ItemCl
     }
 
     @Override
-    public void onItemClick(ItemHolder holder, View itemView, int position) {
+    public void onItemClick(BaseQuickAdapter holder, View itemView, int position) {
         // The clicked item's checked state flips, and the selection list is kept in step with it.
         // Removal goes by equals, so an entry passed in with the intent is also removed.
         ClassificationInfo classificationInfo = (ClassificationInfo) holder.getItem(position);

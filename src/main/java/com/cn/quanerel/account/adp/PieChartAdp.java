@@ -33,7 +33,7 @@ import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
-import adapter.MultiItemAdp;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import java.util.List;
  * Two-type list: a pie chart header (TYPE_CHART) followed by one progress row per classification
  * (TYPE_ACCOUNT).
  */
-public class PieChartAdp extends MultiItemAdp implements OnChartValueSelectedListener {
+public class PieChartAdp extends BaseMultiItemQuickAdapter<MultiEntity, BaseViewHolder> implements OnChartValueSelectedListener {
 
     public PieChartAdp(BaseFragment context, List<MultiEntity> data) {
         super(data);

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import guide.GuideView;
 
-import adapter.ItemHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
@@ -68,7 +68,7 @@ import com.google.gson.reflect.TypeToken;
 
 import refresh.PageLoadListener;
 
-import listener.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -1110,9 +1110,9 @@ public class HomeNewFragment extends BaseFragment implements PageLoadListener, V
                 //设置适配器
                 accountAdp = new AccountAdp(getActivity(), accountInfoList);
                 accountAdp.setEmptyTxtResId(R.string.txt_empty_account);
-                accountAdp.setOnItemClickListener(new ItemClickListener() {
+                accountAdp.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(ItemHolder viewHolder, View view, int position) {
+                    public void onItemClick(BaseQuickAdapter viewHolder, View view, int position) {
                         // The adapter's positions are offset by 2 from accountInfoList, so an item
                         // at adapter position 5 maps to list index 3; changing the header count
                         // breaks this mapping.

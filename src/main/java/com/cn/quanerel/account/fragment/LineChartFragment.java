@@ -35,9 +35,9 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import b4.ItemHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import f4.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class LineChartFragment extends BaseFragment implements ItemClickListener {
+public class LineChartFragment extends BaseFragment implements OnItemClickListener {
 
     private SearchCondition searchCondition;
     private LineChart chart;
@@ -517,7 +517,7 @@ public class LineChartFragment extends BaseFragment implements ItemClickListener
     }
 
     @Override
-    public void onItemClick(ItemHolder holder, View v, int position) {
+    public void onItemClick(BaseQuickAdapter holder, View v, int position) {
         try {
             StatisticDataInfo statisticDataInfo = (StatisticDataInfo) holder.getData().get(position);
             // The list screen gets a copy, so changing its begin and end here leaves this

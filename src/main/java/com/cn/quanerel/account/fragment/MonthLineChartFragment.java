@@ -37,7 +37,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import f4.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -52,7 +52,7 @@ import java.util.HashMap;
 import java.util.List;
 
 
-public class MonthLineChartFragment extends BaseFragment implements View.OnClickListener, d_2 {
+public class MonthLineChartFragment extends BaseFragment implements View.OnClickListener, OnItemClickListener {
 
     private List<StatisticDataInfo> statisticInfoList;
     private LinearLayout lltHeader;
@@ -390,7 +390,7 @@ public class MonthLineChartFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onItemClick(@NonNull b4.d_2 adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter adapter, @NonNull View view, int position) {
         // Exceptions are caught and printed, so a tap on an unexpected row does nothing instead of
         // crashing.
         try {

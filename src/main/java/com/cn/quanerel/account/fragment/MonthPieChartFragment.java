@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b4.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.cn.quanerel.account.BaseFragment;
 import com.cn.quanerel.account.R;
@@ -27,7 +27,7 @@ import com.cn.quanerel.util.SZValidatorUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import f4.b_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -41,7 +41,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-public class MonthPieChartFragment extends BaseFragment implements View.OnClickListener, b_2 {
+public class MonthPieChartFragment extends BaseFragment implements View.OnClickListener, OnItemChildClickListener {
     private PieChartAdp pieChartAdp;
     private TextView txtDate, txtBalance, txtCost, txtIncome;
     private View imgPre, imgNext;
@@ -211,7 +211,7 @@ public class MonthPieChartFragment extends BaseFragment implements View.OnClickL
      * @param position
      */
     @Override
-    public void onItemChildClick(d_2 adapter, View v, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View v, int position) {
         try {
             // Only type-2 rows carry a ClassificationStatisticInfo. Any other row makes this cast
             // throw, and the catch below ends the click without opening the list.

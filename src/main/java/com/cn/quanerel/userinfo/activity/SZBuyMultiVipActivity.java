@@ -43,8 +43,8 @@ import com.cn.quanerel.view.shape_imgview.CustomShapeImageView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import adapter.ItemHolder;
-import listener.ItemClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import io.reactivex.Observable;
 
@@ -176,9 +176,9 @@ public abstract class SZBuyMultiVipActivity extends SZBaseActivity implements Vi
             vipPriceInfoCheck = null;
         }
         VipMultiAdp vipAdp = new VipMultiAdp(getActivity(), goldVipPriceInfoList);
-        vipAdp.setOnItemClickListener(new ItemClickListener() {
+        vipAdp.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(ItemHolder itemHolder, View view, int position) {
+            public void onItemClick(BaseQuickAdapter itemHolder, View view, int position) {
                 // Selection is single-choice. All flags are cleared before the tapped one is set,
                 // so the adapter never draws two checked items.
                 for (VipPriceInfo vipPriceInfo : goldVipPriceInfoList) {
@@ -250,9 +250,9 @@ public abstract class SZBuyMultiVipActivity extends SZBaseActivity implements Vi
             vipPriceInfoCheck = null;
         }
         VipMultiAdp vipAdp = new VipMultiAdp(getActivity(), silverVipPriceInfoList);
-        vipAdp.setOnItemClickListener(new ItemClickListener() {
+        vipAdp.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(ItemHolder itemHolder, View view, int position) {
+            public void onItemClick(BaseQuickAdapter itemHolder, View view, int position) {
                 for (VipPriceInfo vipPriceInfo : silverVipPriceInfoList) {
                     vipPriceInfo.setCheck(false);
                 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b4.ItemHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.cn.quanerel.R;
 import com.cn.quanerel.SZApp;
@@ -32,7 +32,7 @@ import com.cn.quanerel.view.shape_imgview.CustomShapeImageView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import f4.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import io.reactivex.Observable;
 
@@ -215,9 +215,9 @@ public abstract class SZBuyVipActivity extends SZBaseActivity implements View.On
 
                 final VipAdp vipAdp = new VipAdp(vipPriceInfoList);
 
-                vipAdp.setOnItemClickListener(new ItemClickListener() {
+                vipAdp.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(ItemHolder holder, View view, int position) {
+                    public void onItemClick(BaseQuickAdapter holder, View view, int position) {
                         // Single choice: all flags are cleared, then only the tapped plan is
                         // marked.
                         for (VipPriceInfo item : vipPriceInfoList) {
@@ -239,9 +239,9 @@ public abstract class SZBuyVipActivity extends SZBaseActivity implements View.On
 
                 //VIP权限
                 VipPowerAdp vipPowerAdp = new VipPowerAdp(getActivity(), vipPowerInfoList);
-                vipPowerAdp.setOnItemClickListener(new ItemClickListener() {
+                vipPowerAdp.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(@NonNull ItemHolder holder, @NonNull View view, int position) {
+                    public void onItemClick(@NonNull BaseQuickAdapter holder, @NonNull View view, int position) {
                         VipPowerInfo powerInfo = vipPowerInfoList.get(position);
                         // The default alert shows only when onVipPowerItemClick returns false; the
                         // base version returns true, so subclasses must override it to get the

@@ -39,9 +39,9 @@ import com.cn.quanerel.view.shape_imgview.CustomShapeImageView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import adapter.ItemHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import listener.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import io.reactivex.Observable;
 
@@ -367,9 +367,9 @@ public abstract class SZBuyVipNewActivity extends SZBaseActivity implements View
                     vipPriceInfoCheck = vipPriceInfoList.get(0);
                 }
                 VipNewAdp vipNewAdp = new VipNewAdp(getActivity(), vipPriceInfoList);
-                vipNewAdp.setOnItemClickListener(new ItemClickListener() {
+                vipNewAdp.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(ItemHolder itemHolder, View view, int position) {
+                    public void onItemClick(BaseQuickAdapter itemHolder, View view, int position) {
                         // Single choice: every item is cleared before the tapped one is marked, so
                         // exactly one item carries the check flag.
                         for (VipPriceInfo vipPriceInfo : vipPriceInfoList) {
@@ -386,10 +386,10 @@ public abstract class SZBuyVipNewActivity extends SZBaseActivity implements View
                 });
                 recyclerViewVip.setAdapter(vipNewAdp);
                 vipPowerInfoList = getVipPowerInfoList();
-                ItemHolder vipPowerAdp = new VipPowerAdp(getActivity(), vipPowerInfoList);
-                vipPowerAdp.setOnItemClickListener(new ItemClickListener() {
+                BaseQuickAdapter vipPowerAdp = new VipPowerAdp(getActivity(), vipPowerInfoList);
+                vipPowerAdp.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(@NonNull ItemHolder itemHolder, @NonNull View view, int i) {
+                    public void onItemClick(@NonNull BaseQuickAdapter itemHolder, @NonNull View view, int i) {
                         VipPowerInfo vipPowerInfo = vipPowerInfoList.get(i);
                         // The subclass handles the tap when it returns true; on false, the power's
                         // name and description are shown in a plain alert.

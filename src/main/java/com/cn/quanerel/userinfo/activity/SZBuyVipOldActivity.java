@@ -27,9 +27,9 @@ import com.cn.quanerel.view.shape_imgview.CustomShapeImageView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import adapter.ItemHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import listener.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import io.reactivex.Observable;
 
@@ -154,9 +154,9 @@ public abstract class SZBuyVipOldActivity extends SZBaseActivity implements View
                 vipPriceInfoList = new Gson().fromJson(response, new TypeToken<List<VipPriceInfo>>() {
                 }.getType());
                 final VipAdp vipAdp = new VipAdp(vipPriceInfoList);
-                vipAdp.setOnItemClickListener(new ItemClickListener() {
+                vipAdp.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(ItemHolder holder, View view, int position) {
+                    public void onItemClick(BaseQuickAdapter holder, View view, int position) {
                         // Single selection: clear every flag first, then mark only the tapped item
                         // so exactly one plan appears checked.
                         for (VipPriceInfo vipPriceInfo : vipPriceInfoList) {

@@ -22,8 +22,8 @@ import com.google.gson.reflect.TypeToken;
 
 import refresh.OnRefreshListener;
 
-import adapter.ItemHolder;
-import listener.ItemChildClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import java.util.List;
 
@@ -99,9 +99,9 @@ public abstract class SZContinuePayManageActivity extends SZBaseActivity impleme
                 // on the list built here and the adapter bound with it.
                 continuePayInfoList = new Gson().fromJson(result, new TypeToken<List<ActivelyPaymentInfo>>() {}.getType());
                 continuePayManageAdp = new ContinuePayManageAdp(getActivity(), continuePayInfoList);
-                continuePayManageAdp.setOnItemChildClickListener(new ItemChildClickListener() {
+                continuePayManageAdp.setOnItemChildClickListener(new OnItemChildClickListener() {
                     @Override
-                    public void onItemChildClick(@NonNull ItemHolder itemHolder, @NonNull View view, final int position) {
+                    public void onItemChildClick(@NonNull BaseQuickAdapter itemHolder, @NonNull View view, final int position) {
                         if(view.getId() == R.id.txtCancel) {
                             showWarningAlert("解约续费", "解约后将不会自动续费并获取会员权益，确定要解约自动续费吗？", new SweetAlertDialog.OnSweetClickListener() {
                                 @Override
