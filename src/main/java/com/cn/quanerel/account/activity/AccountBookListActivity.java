@@ -20,7 +20,7 @@ import com.cn.quanerel.util.SZUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import paging.PageLoadListener;
+import com.aspsine.irecyclerview.OnPageLoadListener;
 
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
@@ -34,7 +34,7 @@ import java.util.List;
  * Lists the user's account books page by page. Tapping a book makes it the current book and closes
  * the screen.
  */
-public class AccountBookListActivity extends BaseActivity implements View.OnClickListener, PageLoadListener {
+public class AccountBookListActivity extends BaseActivity implements View.OnClickListener, OnPageLoadListener {
 
     private IRecyclerView recyclerView;
     private List<AccountBookInfo> accountBookInfoList;
@@ -101,7 +101,7 @@ public class AccountBookListActivity extends BaseActivity implements View.OnClic
         request(getRequest().getAccountBookListPage(recyclerView.getCurrentPage()), new ResponseListener() {
             @Override
             public void onResponseError(int errorType, String msg) {
-                recyclerView.I();
+                recyclerView.onLoadMoreFailed();
             }
 
             @Override
@@ -113,7 +113,7 @@ public class AccountBookListActivity extends BaseActivity implements View.OnClic
                 // show the new rows.
                 accountBookInfoList.addAll(accountBookInfoPageInfo.getData());
                 accountBookAdp.notifyDataSetChanged();
-                recyclerView.y(accountBookInfoPageInfo.getRecordsTotalPage());
+                recyclerView.onLoadMoreComplete(accountBookInfoPageInfo.getRecordsTotalPage());
                 SZUtil.logError("=======账本信息========");
                 // Logs every book and whether one with a specific name is present. Names are
                 // compared ignoring case.
@@ -172,7 +172,7 @@ public class AccountBookListActivity extends BaseActivity implements View.OnClic
                     }
                 });
                 recyclerView.setIAdapter(accountBookAdp);
-                recyclerView.A(accountBookInfoPageInfo.getRecordsTotalPage());
+                recyclerView.onRefreshComplete(accountBookInfoPageInfo.getRecordsTotalPage());
                 // Runs after setIAdapter so that the views the guide points at exist.
                 showGuide();
             }

@@ -24,7 +24,7 @@ import com.google.gson.Gson;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import pageload.PageLoadListener;
+import com.aspsine.irecyclerview.OnPageLoadListener;
 
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
@@ -37,7 +37,7 @@ import java.util.List;
  * 展示流水
  */
 
-public class AccountListActivity extends BaseActivity implements PageLoadListener,View.OnClickListener {
+public class AccountListActivity extends BaseActivity implements OnPageLoadListener,View.OnClickListener {
     /**
      * Created by this activity's own JSON callbacks; when getAccountList succeeds it is replaced
      * by the list parsed from the response, and that same instance is handed to accountAdp, so
@@ -65,7 +65,7 @@ public class AccountListActivity extends BaseActivity implements PageLoadListene
                     @Override
                     public void onResponseError(int errorCode, String err) {
                         closeBar();
-                        recyclerView.J();
+                        recyclerView.resetPage();
                         // On failure the list is swapped for an error-state adapter whose click
                         // listener reruns onReloadData(false).
                         recyclerView.setIAdapter(new AccountAdp(getActivity(),null,3,onNetErrorClickListener));
@@ -92,7 +92,7 @@ public class AccountListActivity extends BaseActivity implements PageLoadListene
                             }
                         });
                         recyclerView.setIAdapter(accountAdp);
-                        recyclerView.A(accountPageInfo.getRecordsTotalPage());
+                        recyclerView.onRefreshComplete(accountPageInfo.getRecordsTotalPage());
                     }
                 });
     }
@@ -121,7 +121,7 @@ public class AccountListActivity extends BaseActivity implements PageLoadListene
                 accountInfoList.addAll(accountPageInfo.getData().getEntryList());
                 setAccountStatisticsDay(accountPageInfo.getData().getDayIAE());
                 accountAdp.notifyDataSetChanged();
-                recyclerView.B(accountPageInfo.getRecordsTotalPage());
+                recyclerView.onDataListUpdated(accountPageInfo.getRecordsTotalPage());
             }
         });
     }
@@ -137,7 +137,7 @@ public class AccountListActivity extends BaseActivity implements PageLoadListene
                 @Override
                 public void onResponseError(int errorCode, String err) {
                     closeBar();
-                    recyclerView.J();
+                    recyclerView.resetPage();
                     recyclerView.setIAdapter(new AccountAdp(getActivity(),null,3,onNetErrorClickListener));
                 }
 
@@ -167,7 +167,7 @@ public class AccountListActivity extends BaseActivity implements PageLoadListene
         if(searchCondition.isSearchAllType()){
             //类型为全部/收入以及支出的时候统计 （复杂的统计显示 隐藏）
             View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.item_home_header, null);
-            recyclerView.m(headerView);
+            recyclerView.addHeaderView(headerView);
             viewAccountTotal=headerView.findViewById(R.id.viewAccountTotal);
             txtBalance= (TextView) headerView.findViewById(R.id.txtBalance);
             txtIncome= (TextView) headerView.findViewById(R.id.txtIncome);
@@ -267,7 +267,7 @@ public class AccountListActivity extends BaseActivity implements PageLoadListene
                 , new ResponseListener() {
                     @Override
                     public void onResponseError(int errorCode, String err) {
-                        recyclerView.I();
+                        recyclerView.onLoadMoreFailed();
                     }
 
                     @Override
@@ -276,7 +276,7 @@ public class AccountListActivity extends BaseActivity implements PageLoadListene
                         accountInfoList.addAll(accountPageInfo.getData().getEntryList());
                         setAccountStatisticsDay(accountPageInfo.getData().getDayIAE());
                         accountAdp.notifyDataSetChanged();
-                        recyclerView.y(accountPageInfo.getRecordsTotalPage());
+                        recyclerView.onLoadMoreComplete(accountPageInfo.getRecordsTotalPage());
                     }
                 });
     }
@@ -294,7 +294,7 @@ public class AccountListActivity extends BaseActivity implements PageLoadListene
         // A placeholder adapter is shown while loading; the real one is built in getAccountList.
         accountAdp=new AccountAdp(getActivity(),null,4);
         recyclerView.setIAdapter(accountAdp);
-        recyclerView.J();
+        recyclerView.resetPage();
         // With the all-type search, totals come first and then the list; otherwise only the list
         // is fetched.
         if(searchCondition.isSearchAllType()){

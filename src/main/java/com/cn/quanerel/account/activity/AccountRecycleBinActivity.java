@@ -21,7 +21,7 @@ import com.cn.quanerel.view.sweet_alert.SweetAlertDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import pageload.PageLoadListener;
+import com.aspsine.irecyclerview.OnPageLoadListener;
 
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -77,7 +77,7 @@ public class AccountRecycleBinActivity extends BaseActivity{
                 new ResponseListener() {
                     @Override
                     public void onResponseError(int errorCode, String err) {
-                        recyclerView.I();
+                        recyclerView.onLoadMoreFailed();
                     }
 
                     @Override
@@ -87,7 +87,7 @@ public class AccountRecycleBinActivity extends BaseActivity{
                         List<AccountRecycleBinInfo> accountRecycleBinInfoList=pageInfo.getData();
                         accountRecycleBinAdp.getData().addAll(accountRecycleBinInfoList);
                         accountRecycleBinAdp.notifyDataSetChanged();
-                        recyclerView.y(pageInfo.getRecordsTotalPage());
+                        recyclerView.onLoadMoreComplete(pageInfo.getRecordsTotalPage());
                     }
                 });
     }
@@ -116,13 +116,13 @@ public class AccountRecycleBinActivity extends BaseActivity{
                         // The first successful load may come through this path, in which case the
                         // full adapter with its click handlers is created.
                         if(accountRecycleBinAdp==null){
-                            recyclerView.A(setAdapter(response));
+                            recyclerView.onRefreshComplete(setAdapter(response));
                         }else{
                             accountRecycleBinAdp.getData().clear();
                             accountRecycleBinAdp.getData().addAll(pageInfo.getData());
                             accountRecycleBinAdp.notifyDataSetChanged();
                         }
-                        recyclerView.B(pageInfo.getRecordsTotalPage());
+                        recyclerView.onDataListUpdated(pageInfo.getRecordsTotalPage());
                     }
                 });
     }
@@ -208,7 +208,7 @@ public class AccountRecycleBinActivity extends BaseActivity{
 
     @Override
     public void onBindChildListeners() {
-        recyclerView.setOnAllListener(new PageLoadListener() {
+        recyclerView.setOnAllListener(new OnPageLoadListener() {
             @Override
             public void onLoadMore() {
                 loadMore();
@@ -261,7 +261,7 @@ public class AccountRecycleBinActivity extends BaseActivity{
                     @Override
                     public void onResponseSuccess(String response) {
                         isShowContent(true);
-                        recyclerView.A(setAdapter(response));
+                        recyclerView.onRefreshComplete(setAdapter(response));
                     }
                 });
     }

@@ -20,7 +20,7 @@ import com.google.gson.reflect.TypeToken;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import paging.PageLoadListener;
+import com.aspsine.irecyclerview.OnPageLoadListener;
 
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 账本管理列表
  */
-public class ManageAccountBookListActivity extends BaseActivity implements PageLoadListener {
+public class ManageAccountBookListActivity extends BaseActivity implements OnPageLoadListener {
 
     private IRecyclerView recyclerView;
     private ManageAccountBookListAdp accountBookAdp;

@@ -22,7 +22,7 @@ import com.google.gson.reflect.TypeToken;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import d1.RefreshListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 查看账户成员
  */
-public class MemberListActivity extends BaseActivity implements OnItemChildClickListener, AccountMemberPView, RefreshListener {
+public class MemberListActivity extends BaseActivity implements OnItemChildClickListener, AccountMemberPView, OnRefreshListener {
 
     /**
      * Set in onChildViewCreated; when it is null the activity finishes before any request, so
@@ -105,11 +105,11 @@ public class MemberListActivity extends BaseActivity implements OnItemChildClick
         if (isRefresh){
             this.memberList = memberList;
             setAdapter();
-            recyclerView.A(recordsTotalPage);
+            recyclerView.onRefreshComplete(recordsTotalPage);
         }else{
             this.memberList.addAll(memberList);
             memberAdp.notifyDataSetChanged();
-            recyclerView.y(recordsTotalPage);
+            recyclerView.onLoadMoreComplete(recordsTotalPage);
         }
         isShowContent(true);
     }
@@ -120,7 +120,7 @@ public class MemberListActivity extends BaseActivity implements OnItemChildClick
             recyclerView.setRefreshing(false);
             isShowError(true);
         }else{
-            recyclerView.I();
+            recyclerView.onLoadMoreFailed();
         }
     }
 
@@ -181,7 +181,7 @@ public class MemberListActivity extends BaseActivity implements OnItemChildClick
                 memberList.clear();
                 memberList.addAll(pageInfo.getData());
                 memberAdp.notifyDataSetChanged();
-                recyclerView.B(pageInfo.getRecordsTotalPage());
+                recyclerView.onDataListUpdated(pageInfo.getRecordsTotalPage());
             }
 
             // A failed reload is ignored; the local removal already made the list consistent.

@@ -25,7 +25,7 @@ import com.google.gson.reflect.TypeToken;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import d1.RefreshListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * 账户成员管理
  */
-public class MemberManageActivity extends BaseActivity implements OnItemChildClickListener, AccountMemberPView, RefreshListener {
+public class MemberManageActivity extends BaseActivity implements OnItemChildClickListener, AccountMemberPView, OnRefreshListener {
 
     private AccountBookInfo accountBook;
 
@@ -116,11 +116,11 @@ public class MemberManageActivity extends BaseActivity implements OnItemChildCli
         if (isRefresh){
             this.memberList = memberList;
             setAdapter();
-            recyclerView.A(recordsTotalPage);
+            recyclerView.onRefreshComplete(recordsTotalPage);
         }else{
             this.memberList.addAll(memberList);
             memberAdp.notifyDataSetChanged();
-            recyclerView.y(recordsTotalPage);
+            recyclerView.onLoadMoreComplete(recordsTotalPage);
         }
         isShowContent(true);
     }
@@ -131,7 +131,7 @@ public class MemberManageActivity extends BaseActivity implements OnItemChildCli
             showErrorWithMsg(R.mipmap.ic_net_error_account, errCode, errMsg);
             recyclerView.setRefreshing(false);
         }else{
-            recyclerView.I();
+            recyclerView.onLoadMoreFailed();
         }
     }
 
@@ -214,7 +214,7 @@ public class MemberManageActivity extends BaseActivity implements OnItemChildCli
                 memberList.clear();
                 memberList.addAll(pageInfo.getData());
                 memberAdp.notifyDataSetChanged();
-                recyclerView.B(pageInfo.getRecordsTotalPage());
+                recyclerView.onDataListUpdated(pageInfo.getRecordsTotalPage());
             }
 
             @Override

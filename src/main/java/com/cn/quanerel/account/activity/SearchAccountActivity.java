@@ -30,7 +30,7 @@ import com.google.gson.Gson;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import d1.LoadMoreListener;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
 
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
@@ -44,7 +44,7 @@ import java.util.List;
  * it parses as a number, otherwise content. The header statistics and the paged list are always
  * requested with that same pair.
  */
-public class SearchAccountActivity extends BaseActivity implements LoadMoreListener {
+public class SearchAccountActivity extends BaseActivity implements OnLoadMoreListener {
 
     private ClearEditText edtTxtSearch;
     private TextView txtSearch;
@@ -138,7 +138,7 @@ public class SearchAccountActivity extends BaseActivity implements LoadMoreListe
         // background and status-bar spacer are hidden below.
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.item_home_header, null);
         //设置头部View
-        recyclerView.m(headerView);
+        recyclerView.addHeaderView(headerView);
         //获取统计区域
         viewAccountTotal = headerView.findViewById(R.id.viewAccountTotal);
         //获取结余
@@ -246,7 +246,7 @@ public class SearchAccountActivity extends BaseActivity implements LoadMoreListe
                 accountAdp.notifyDataSetChanged();
                 // Uses B here but A in getAccountList, because this reload keeps the loaded length
                 // rather than starting a fresh first page.
-                recyclerView.B(accountPageInfo.getRecordsTotalPage());
+                recyclerView.onDataListUpdated(accountPageInfo.getRecordsTotalPage());
             }
         });
     }
@@ -339,7 +339,7 @@ public class SearchAccountActivity extends BaseActivity implements LoadMoreListe
                 recyclerView.setVisibility(View.VISIBLE);
                 // Tells the list the total page count so it can decide whether more pages can be
                 // loaded.
-                recyclerView.A(accountPageInfo.getRecordsTotalPage());
+                recyclerView.onRefreshComplete(accountPageInfo.getRecordsTotalPage());
             }
         });
     }
@@ -367,7 +367,7 @@ public class SearchAccountActivity extends BaseActivity implements LoadMoreListe
         request(getRequest().searchAccountList(recyclerView.getCurrentPage(), getAccountBookInfo().getBookId(), content, amount), new SZCommonResponseListener() {
             @Override
             public void onResponseError(int paramInt, String paramString) {
-                recyclerView.I();
+                recyclerView.onLoadMoreFailed();
             }
 
             @Override
@@ -377,7 +377,7 @@ public class SearchAccountActivity extends BaseActivity implements LoadMoreListe
                 accountInfoList.addAll(accountPageInfo.getData().getEntryList());
                 setAccountStatisticsDay(accountPageInfo.getData().getDayIAE());
                 accountAdp.notifyDataSetChanged();
-                recyclerView.y(accountPageInfo.getRecordsTotalPage());
+                recyclerView.onLoadMoreComplete(accountPageInfo.getRecordsTotalPage());
             }
         });
     }

@@ -66,7 +66,7 @@ import com.cn.quanerel.util.SZValidatorUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import refresh.PageLoadListener;
+import com.aspsine.irecyclerview.OnPageLoadListener;
 
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
@@ -79,7 +79,7 @@ import java.util.List;
 /**
  * 首页
  */
-public class HomeNewFragment extends BaseFragment implements PageLoadListener, View.OnClickListener {
+public class HomeNewFragment extends BaseFragment implements OnPageLoadListener, View.OnClickListener {
     private IRecyclerView recyclerView;//账目列表控件
     private AccountAdp accountAdp;
     private List<AccountInfo> accountInfoList;
@@ -331,7 +331,7 @@ public class HomeNewFragment extends BaseFragment implements PageLoadListener, V
             public void onResponseError(int errorCode, String message) {
                 isShowContent(true);
                 recyclerView.setRefreshing(false);
-                recyclerView.J();
+                recyclerView.resetPage();
                 AccountAdp adp = new AccountAdp(getActivity(), null, 3, onNetErrorClickListener);
                 recyclerView.setIAdapter(adp);
             }
@@ -553,17 +553,17 @@ public class HomeNewFragment extends BaseFragment implements PageLoadListener, V
                     setAccountStatisticsDay(accountPageInfo.getData().getDayIAE());
                     //更新布局
                     accountAdp.notifyDataSetChanged();
-                    recyclerView.y(accountPageInfo.getRecordsTotalPage());
+                    recyclerView.onLoadMoreComplete(accountPageInfo.getRecordsTotalPage());
                 }
 
                 @Override
                 public void onResponseError(int errorCode, String message) {
-                    recyclerView.I();
+                    recyclerView.onLoadMoreFailed();
                 }
             });
         } else {
             recyclerView.setRefreshing(false);
-            recyclerView.J();
+            recyclerView.resetPage();
         }
     }
 
@@ -592,12 +592,12 @@ public class HomeNewFragment extends BaseFragment implements PageLoadListener, V
     @Override
     public void onReloadData(boolean isSilence) {
         if (recyclerView != null) {
-            recyclerView.J();
+            recyclerView.resetPage();
             // Without a current book there is nothing to page, so refreshing is stopped and the
             // method returns before any request.
             if (getAccountBookInfo() == null || getAccountBookInfo().getBookId() == null) {
                 recyclerView.setRefreshing(false);
-                recyclerView.J();
+                recyclerView.resetPage();
                 return;
             }
         }
@@ -839,7 +839,7 @@ public class HomeNewFragment extends BaseFragment implements PageLoadListener, V
         // The header's top spacer is also sized to the status bar height because the header is
         // drawn under the status bar.
         avatarLayoutParams.height = getStatusBarHeight();
-        recyclerView.m(header);
+        recyclerView.addHeaderView(header);
         viewBanner = header.findViewById(R.id.viewBanner);
         viewBannerVideoVip = header.findViewById(R.id.viewBannerVideoVip);
         imgAvatar = (ImageView) header.findViewById(R.id.imgAvatar);
@@ -1005,7 +1005,7 @@ public class HomeNewFragment extends BaseFragment implements PageLoadListener, V
         // check, so that check can never prevent a failure here.
         recyclerView.setIAdapter(new AccountAdp(getActivity(), null, 2));
         if (recyclerView != null) {
-            recyclerView.J();
+            recyclerView.resetPage();
         }
     }
 
@@ -1059,7 +1059,7 @@ public class HomeNewFragment extends BaseFragment implements PageLoadListener, V
      * 设置统计金额
      */
     private void getTotal(final boolean isGetAccountDetailList) {
-        recyclerView.J();
+        recyclerView.resetPage();
         HashMap<String, String> type = new HashMap<>();
         // startTime and endTime come from setStatisticsShow; in mode "4" both are null, which
         // requests totals over all dates.
@@ -1083,7 +1083,7 @@ public class HomeNewFragment extends BaseFragment implements PageLoadListener, V
                 if (isGetAccountDetailList) {
                     closeBar();
                     recyclerView.setRefreshing(false);
-                    recyclerView.J();
+                    recyclerView.resetPage();
                     AccountAdp adp = new AccountAdp(getActivity(), null, 3, onNetErrorClickListener);
                     recyclerView.setIAdapter(adp);
                 }
@@ -1122,7 +1122,7 @@ public class HomeNewFragment extends BaseFragment implements PageLoadListener, V
                 recyclerView.setIAdapter(accountAdp);
                 // A fresh list starts on the first page; the total page count lets the view decide
                 // whether load-more is allowed.
-                recyclerView.A(accountPageInfo.getRecordsTotalPage());
+                recyclerView.onRefreshComplete(accountPageInfo.getRecordsTotalPage());
                 showGuide();
             }
 
@@ -1130,7 +1130,7 @@ public class HomeNewFragment extends BaseFragment implements PageLoadListener, V
             public void onResponseError(int errorCode, String message) {
                 closeBar();
                 recyclerView.setRefreshing(false);
-                recyclerView.J();
+                recyclerView.resetPage();
                 AccountAdp adp = new AccountAdp(getActivity(), null, 3, onNetErrorClickListener);
                 recyclerView.setIAdapter(adp);
             }
