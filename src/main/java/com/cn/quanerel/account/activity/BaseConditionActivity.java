@@ -22,13 +22,13 @@ import com.cn.quanerel.util.SZTextViewWriterUtil;
 import com.cn.quanerel.util.SZValidatorUtil;
 import com.cn.quanerel.view.AlertWidget;
 
-import builder.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import listener.TimeSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
-import picker.TimePickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -387,7 +387,7 @@ public abstract class BaseConditionActivity extends BaseActivity implements View
     private void showDateBeginPicker() {
         if (pvTimeBegin == null) {
             //时间选择器
-            pvTimeBegin = new TimePickerBuilder(this, new TimeSelectListener() {
+            pvTimeBegin = new TimePickerBuilder(this, new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {//选中事件回调
                     // Only the start date changes here; nothing checks it against the end date, so
@@ -417,7 +417,7 @@ public abstract class BaseConditionActivity extends BaseActivity implements View
     private void showDateEndPicker() {
         if (pvTimeEnd == null) {
             //时间条件选择器
-            pvTimeEnd = new TimePickerBuilder(this, new TimeSelectListener() {
+            pvTimeEnd = new TimePickerBuilder(this, new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {//选中事件回调
                     // Only the end date changes here; nothing checks it against the start date.

@@ -526,7 +526,7 @@ public abstract class BaseCtrlAccountActivity extends BaseActivity implements Ad
                 .d(getResources().getColor(R.color.txtColorInPrimary))
                 .build();
 
-        pvTime.v(true);
+        pvTime.show(true);
     }
 
     /**

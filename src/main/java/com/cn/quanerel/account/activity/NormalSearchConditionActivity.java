@@ -13,9 +13,9 @@ import com.cn.quanerel.account.util.DateUtil;
 import com.cn.quanerel.account.util.Util;
 import com.cn.quanerel.util.SZTextViewWriterUtil;
 
-import h1.c_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
-import j1.a_2;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -38,7 +38,7 @@ public class NormalSearchConditionActivity extends BaseActivity implements View.
      * Each picker is built on first use and then reused; every later show only presets it to the
      * current selection.
      */
-    private a_2 pvTimeBegin, pvTimeEnd;
+    private TimePickerView pvTimeBegin, pvTimeEnd;
     private Date dateSelectBegin, dateSelectEnd;
     private Date dateWeekBegin, dateWeekEnd;
     private Date dateMonthBegin, dateMonthEnd;
@@ -97,7 +97,7 @@ public class NormalSearchConditionActivity extends BaseActivity implements View.
 
     private void showDateBeginPicker() {
         if (pvTimeBegin == null) {
-            pvTimeBegin = new f1.a_2(this, new c_2() {
+            pvTimeBegin = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
                     dateSelectBegin = date;
@@ -106,23 +106,23 @@ public class NormalSearchConditionActivity extends BaseActivity implements View.
                 }
             })
                     //年月日时分秒 的显示与否
-                    .f(new boolean[]{true, true, true, false, false, false})
-                    .e(getResources().getColor(R.color.colorPrimary))
-                    .b(getResources().getColor(R.color.txtColorInPrimary))
-                    .d(getResources().getColor(R.color.txtColorInPrimary))
-                    .a();
+                    .setType(new boolean[]{true, true, true, false, false, false})
+                    .setSubmitColor(getResources().getColor(R.color.colorPrimary))
+                    .setCancelColor(getResources().getColor(R.color.txtColorInPrimary))
+                    .setTitleColor(getResources().getColor(R.color.txtColorInPrimary))
+                    .build();
         }
         // The picker opens on the date already chosen rather than on today, so reopening it keeps
         // the user's earlier choice.
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(dateSelectBegin);
-        pvTimeBegin.B(calendar);
-        pvTimeBegin.v(true);
+        pvTimeBegin.setDate(calendar);
+        pvTimeBegin.show(true);
     }
 
     private void showDateEndPicker() {
         if (pvTimeEnd == null) {
-            pvTimeEnd = new f1.a_2(this, new c_2() {
+            pvTimeEnd = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
                     dateSelectEnd = date;
@@ -131,16 +131,16 @@ public class NormalSearchConditionActivity extends BaseActivity implements View.
                 }
             })
                     //年月日时分秒 的显示与否
-                    .f(new boolean[]{true, true, true, false, false, false})
-                    .e(getResources().getColor(R.color.colorPrimary))
-                    .b(getResources().getColor(R.color.txtColorInPrimary))
-                    .d(getResources().getColor(R.color.txtColorInPrimary))
-                    .a();
+                    .setType(new boolean[]{true, true, true, false, false, false})
+                    .setSubmitColor(getResources().getColor(R.color.colorPrimary))
+                    .setCancelColor(getResources().getColor(R.color.txtColorInPrimary))
+                    .setTitleColor(getResources().getColor(R.color.txtColorInPrimary))
+                    .build();
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(dateSelectEnd);
-        pvTimeEnd.B(calendar);
-        pvTimeEnd.v(true);
+        pvTimeEnd.setDate(calendar);
+        pvTimeEnd.show(true);
     }
 
     @Override

@@ -41,9 +41,9 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import h1.c_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
-import j1.a_2;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -75,7 +75,7 @@ public class MonthLineChartFragment extends BaseFragment implements View.OnClick
     private TextView txtCost;
     private TextView txtIncome;
     private TextView txtDate;
-    private a_2 pvTime;
+    private TimePickerView pvTime;
     private Date dateSelect;
     private View imgPre;
     private View imgNext;
@@ -124,7 +124,7 @@ public class MonthLineChartFragment extends BaseFragment implements View.OnClick
         if (pvTime == null) {
             // Picking a month from the picker changes the selected date and reloads that month,
             // the same way as the previous and next buttons.
-            pvTime = new f1.a_2(getContext(), new c_2() {
+            pvTime = new com.bigkoo.pickerview.builder.TimePickerBuilder(getContext(), new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
                     txtDate.setText(DateUtil.getDateWithYearMonthToString(date));
@@ -132,15 +132,15 @@ public class MonthLineChartFragment extends BaseFragment implements View.OnClick
                     onReloadData(false);
                 }
             })
-                    .c(Calendar.getInstance())
-                    .f(new boolean[]{true, true, false, false, false, false})
-                    .e(getResources().getColor(R.color.colorPrimary))
-                    .b(getResources().getColor(R.color.txtColorInPrimary))
-                    .d(getResources().getColor(R.color.txtColorInPrimary))
-                    .a();
+                    .setDate(Calendar.getInstance())
+                    .setType(new boolean[]{true, true, false, false, false, false})
+                    .setSubmitColor(getResources().getColor(R.color.colorPrimary))
+                    .setCancelColor(getResources().getColor(R.color.txtColorInPrimary))
+                    .setTitleColor(getResources().getColor(R.color.txtColorInPrimary))
+                    .build();
         }
         // The picker is built lazily on the first tap and then reused on later taps.
-        pvTime.v(true);
+        pvTime.show(true);
     }
 
     public void initChart() {

@@ -31,9 +31,9 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import h1.c_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
-import j1.a_2;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -51,7 +51,7 @@ public class MonthPieChartFragment extends BaseFragment implements View.OnClickL
     private ClassificationChartItem classificationChartItemIncome;
     private List<MultiEntity> entityList = new ArrayList<>();
     private String cost, income, balance, currentType = "EXPEND";
-    private a_2 pvTime;
+    private TimePickerView pvTime;
     private Date dateSelect;
 
     @Override
@@ -169,7 +169,7 @@ public class MonthPieChartFragment extends BaseFragment implements View.OnClickL
     private void showDatePicker() {
         // The picker is built once and reused, so later openings keep its first configuration.
         if (null == pvTime) {
-            pvTime = new f1.a_2(getContext(), new c_2() {
+            pvTime = new com.bigkoo.pickerview.builder.TimePickerBuilder(getContext(), new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
                     txtDate.setText(DateUtil.getDateWithYearMonthToString(date));
@@ -178,14 +178,14 @@ public class MonthPieChartFragment extends BaseFragment implements View.OnClickL
                     dateSelect = date;
                     onReloadData(false);
                 }
-            }).c(Calendar.getInstance())
-                    .f(new boolean[]{true, true, false, false, false, false})
-                    .e(getResources().getColor(R.color.colorPrimary))
-                    .b(getResources().getColor(R.color.txtColorInPrimary))
-                    .d(getResources().getColor(R.color.txtColorInPrimary))
-                    .a();
+            }).setDate(Calendar.getInstance())
+                    .setType(new boolean[]{true, true, false, false, false, false})
+                    .setSubmitColor(getResources().getColor(R.color.colorPrimary))
+                    .setCancelColor(getResources().getColor(R.color.txtColorInPrimary))
+                    .setTitleColor(getResources().getColor(R.color.txtColorInPrimary))
+                    .build();
         }
-        pvTime.v(true);
+        pvTime.show(true);
     }
 
     /**
