@@ -18,8 +18,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import guide.GuideView;
-import guide.RelativeGuide;
+import com.app.hubert.guide.model.HighLight;
+import com.app.hubert.guide.model.RelativeGuide;
 
 import com.cn.quanerel.common.PermissionDescAlertListener;
 import com.cn.quanerel.permission.RequestExternalStorageManagePermissionHelper;
@@ -973,19 +973,19 @@ public abstract class SZBaseFragment extends Fragment {
         startActivity(param, clazz.getSimpleName(), clazz);
     }
 
-    public void showGuide(int imgResId, View targetView, GuideView.HighlightShape shape, String key, boolean isCloseOnTouchOutside) {
+    public void showGuide(int imgResId, View targetView, HighLight.Shape shape, String key, boolean isCloseOnTouchOutside) {
         ((SZBaseActivity) getActivity()).showGuide(imgResId, targetView, shape, key, isCloseOnTouchOutside);
     }
 
-    public void showGuideList(List<Integer> imgResIds, List<View> targetViews, List<GuideView.HighlightShape> shapes, String key, boolean isCloseOnTouchOutside) {
+    public void showGuideList(List<Integer> imgResIds, List<View> targetViews, List<HighLight.Shape> shapes, String key, boolean isCloseOnTouchOutside) {
         ((SZBaseActivity) getActivity()).showGuideList(imgResIds, targetViews, shapes, key, isCloseOnTouchOutside);
     }
 
-    public void showRelativeGuide(RelativeGuide relativeGuide, View targetView, GuideView.HighlightShape shape, String key, boolean isCloseOnTouchOutside) {
+    public void showRelativeGuide(RelativeGuide relativeGuide, View targetView, HighLight.Shape shape, String key, boolean isCloseOnTouchOutside) {
         ((SZBaseActivity) getActivity()).showRelativeGuide(relativeGuide, targetView, shape, key, isCloseOnTouchOutside);
     }
 
-    public void showRelativeGuideList(List<RelativeGuide> relativeGuides, List<View> targetViews, List<GuideView.HighlightShape> shapes, String key, boolean isCloseOnTouchOutside) {
+    public void showRelativeGuideList(List<RelativeGuide> relativeGuides, List<View> targetViews, List<HighLight.Shape> shapes, String key, boolean isCloseOnTouchOutside) {
         ((SZBaseActivity) getActivity()).showRelativeGuideList(relativeGuides, targetViews, shapes, key, isCloseOnTouchOutside);
     }
 

@@ -2,7 +2,7 @@ package com.cn.quanerel.account.activity;
 
 import android.view.View;
 
-import guide.GuideView;
+import com.app.hubert.guide.model.HighLight;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -187,16 +187,16 @@ public class AccountBookListActivity extends BaseActivity implements View.OnClic
         try {
             List<Integer> layoutIdList = new ArrayList<>();
             List<View> viewList = new ArrayList<>();
-            List<GuideView.HighlightShape> shapeList = new ArrayList<>();
+            List<HighLight.Shape> shapeList = new ArrayList<>();
             layoutIdList.add(R.layout.layout_guide_select_account_book);
             // The shadowLayout found here highlights the first matching view in the layout, which
             // is the first book row.
             viewList.add(findViewById(R.id.shadowLayout));
-            shapeList.add(GuideView.HighlightShape.ROUND_RECTANGLE);
+            shapeList.add(HighLight.Shape.ROUND_RECTANGLE);
 
             layoutIdList.add(R.layout.layout_guide_add_account_book);
             viewList.add(getImgRight());
-            shapeList.add(GuideView.HighlightShape.CIRCLE);
+            shapeList.add(HighLight.Shape.CIRCLE);
 
             // The three lists are read index by index: each layout goes with the view and shape at
             // the same position.

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import guide.GuideView;
+import com.app.hubert.guide.model.HighLight;
 
 import com.cn.quanerel.account.BaseActivity;
 import com.cn.quanerel.account.R;
@@ -166,7 +166,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
         // The entry type is shown as "支出" or "收入" from isCostType.
         txtType.setText(accountInfo.isCostType() ? "支出" : "收入");
         setImgRightBg(R.mipmap.ic_more_dark, this);
-        showGuide(R.layout.layout_guide_modify_account, findViewById(R.id.imgRight), GuideView.HighlightShape.CIRCLE, "AccountDetailMoreCtrlGuide", false);
+        showGuide(R.layout.layout_guide_modify_account, findViewById(R.id.imgRight), HighLight.Shape.CIRCLE, "AccountDetailMoreCtrlGuide", false);
         setImages();
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b1.b_2;
+import com.app.hubert.guide.model.HighLight;
 
 import com.cn.quanerel.account.BaseActivity;
 import com.cn.quanerel.account.R;
@@ -207,7 +207,7 @@ public abstract class BaseCtrlClassificationActivity extends BaseActivity {
                 // is visible, which is add mode only. The "changeClassificationType" key is passed
                 // with it.
                 if (isAddMode()) {
-                    showGuide(R.layout.layout_guide_change_income_cost_classification, radioGroup, b_2.a_2.ROUND_RECTANGLE, "changeClassificationType", false);
+                    showGuide(R.layout.layout_guide_change_income_cost_classification, radioGroup, HighLight.Shape.ROUND_RECTANGLE, "changeClassificationType", false);
                 }
             }
         });

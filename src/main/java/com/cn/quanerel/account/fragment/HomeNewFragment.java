@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import guide.GuideView;
+import com.app.hubert.guide.model.HighLight;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -1183,16 +1183,16 @@ public class HomeNewFragment extends BaseFragment implements OnPageLoadListener,
             if (isLogin(false) && ((HomeActivity) getActivity()).isShowHomeFragment()) {//显示引导图，登录，显示主页
                 List<Integer> resIDList = new ArrayList<>();
                 List<Object> viewList = new ArrayList<>();
-                List<GuideView.HighlightShape> shapeList = new ArrayList<>();
+                List<HighLight.Shape> shapeList = new ArrayList<>();
                 resIDList.add(R.layout.layout_guide_change_account_book);
                 viewList.add(txtComplicatedAccountBook);
-                shapeList.add(GuideView.HighlightShape.ROUND_RECTANGLE);
+                shapeList.add(HighLight.Shape.ROUND_RECTANGLE);
                 resIDList.add(R.layout.layout_guide_account_book_member);
                 viewList.add(rltAvatar);
-                shapeList.add(GuideView.HighlightShape.CIRCLE);
+                shapeList.add(HighLight.Shape.CIRCLE);
                 resIDList.add(R.layout.layout_guide_statistics_type);
                 viewList.add(header.findViewById(R.id.lltIncomeCost));
-                shapeList.add(GuideView.HighlightShape.ROUND_RECTANGLE);
+                shapeList.add(HighLight.Shape.ROUND_RECTANGLE);
                 // The three lists are matched by index: layout, highlighted view and shape.
                 showGuideList(resIDList, viewList, shapeList, "home", false);
             }
