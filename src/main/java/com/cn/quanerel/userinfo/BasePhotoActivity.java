@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import b8.CompressConfig;
+import org.devio.takephoto.compress.CompressConfig;
 
-import c8.CropOptions;
-import c8.InvokeParam;
-import c8.LubanOptions;
-import c8.PermissionUtil;
-import c8.TResult;
+import org.devio.takephoto.model.CropOptions;
+import org.devio.takephoto.model.InvokeParam;
+import org.devio.takephoto.model.LubanOptions;
+import org.devio.takephoto.model.TContextWrap;
+import org.devio.takephoto.model.TResult;
 
 import com.cn.quanerel.R;
 import com.cn.quanerel.SZBaseActivity;
@@ -21,12 +21,12 @@ import com.cn.quanerel.util.SZToast;
 import com.cn.quanerel.view.pop.FilterPop;
 import com.cn.quanerel.view.pop.common.CtrlItem;
 
-import d8.InvokeListener;
-import d8.PermissionManager;
-import d8.PermissionManager.TPermissionType;
-import d8.TakePhotoFactory;
+import org.devio.takephoto.permission.InvokeListener;
+import org.devio.takephoto.permission.PermissionManager;
+import org.devio.takephoto.permission.PermissionManager.TPermissionType;
+import org.devio.takephoto.permission.TakePhotoInvocationHandler;
 
-import e8.UriUtil;
+import org.devio.takephoto.uitl.TUriParse;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public abstract class BasePhotoActivity extends SZBaseActivity implements TakePh
                 .setMaxSize(200 * 1024)//设置图片 压缩到多大
                 .create());
         // With the raw image not kept, only the compressed file remains after compression.
-        config.setEnableReserveRaw(false);//是否保留原图
+        config.enableReserveRaw(false);//是否保留原图
         takePhoto.onEnableCompress(config, true);//是否使用自带压缩
     }
 
@@ -100,7 +100,7 @@ public abstract class BasePhotoActivity extends SZBaseActivity implements TakePh
                             configCompress(getTakePhoto());
                             // Each capture writes to a fresh temp file, which onDestroy clears
                             // when isNeedClearTmpImg() is true.
-                            Uri imageUri = UriUtil.getUri(getActivity(), SZFileUtil.getInstance().getOneTmpPic());
+                            Uri imageUri = TUriParse.getUriForFile(getActivity(), SZFileUtil.getInstance().getOneTmpPic());
                             getTakePhoto().onPickFromCaptureWithCrop(imageUri, getCropOptions());
                         }
                     }
@@ -118,7 +118,7 @@ public abstract class BasePhotoActivity extends SZBaseActivity implements TakePh
                     for (String tPermission : permissions) {
                         if ("android.permission.CAMERA".equalsIgnoreCase(tPermission)) {
                             configCompress(getTakePhoto());
-                            Uri imageUri = UriUtil.getUri(getActivity(), SZFileUtil.getInstance().getOneTmpPic());
+                            Uri imageUri = TUriParse.getUriForFile(getActivity(), SZFileUtil.getInstance().getOneTmpPic());
                             getTakePhoto().onPickFromCaptureWithCrop(imageUri, getCropOptions());
                         }
                     }
@@ -173,7 +173,7 @@ public abstract class BasePhotoActivity extends SZBaseActivity implements TakePh
 
     public void pickFromGalleryCrop() {
         configCompress(getTakePhoto());
-        getTakePhoto().onPickFromGalleryWithCrop(UriUtil.getUri(getActivity(), SZFileUtil.getInstance().getOneTmpPic()), getCropOptions());
+        getTakePhoto().onPickFromGalleryWithCrop(TUriParse.getUriForFile(getActivity(), SZFileUtil.getInstance().getOneTmpPic()), getCropOptions());
     }
 
 
@@ -206,7 +206,7 @@ public abstract class BasePhotoActivity extends SZBaseActivity implements TakePh
 
     public TakePhoto getTakePhoto() {
         if (takePhoto == null) {
-            takePhoto = (TakePhoto) TakePhotoFactory.with(this).create(new TakePhotoImpl(this, this));
+            takePhoto = (TakePhoto) TakePhotoInvocationHandler.of(this).bind(new TakePhotoImpl(this, this));
         }
         return takePhoto;
     }
@@ -215,7 +215,7 @@ public abstract class BasePhotoActivity extends SZBaseActivity implements TakePh
     public TPermissionType invoke(InvokeParam invokeParam) {
         // TakePhoto asks here before it touches the camera or storage. WAIT means a system prompt
         // is pending, so the request is stored and finished in onRequestPermissionsResult.
-        TPermissionType type = PermissionManager.checkPermissions(PermissionUtil.getContext(this), invokeParam.getPermissions());
+        TPermissionType type = PermissionManager.checkPermission(TContextWrap.of(this), invokeParam.getMethod());
         if (TPermissionType.WAIT.equals(type)) {
             this.invokeParam = invokeParam;
         }

@@ -6,11 +6,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import c8.b_2;
-import c8.e_2;
-import c8.j_2;
+import org.devio.takephoto.model.InvokeParam;
+import org.devio.takephoto.model.TContextWrap;
+import org.devio.takephoto.model.TResult;
 
+import cn.bingoogolapple.qrcode.core.BarcodeType;
 import cn.bingoogolapple.qrcode.core.QRCodeView;
+import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import com.cn.quanerel.account.BaseActivity;
@@ -22,7 +24,9 @@ import com.cn.quanerel.util.SZToast;
 import com.cn.quanerel.util.SZUtil;
 import com.cn.quanerel.util.SZValidatorUtil;
 
-import d8.c_2;
+import org.devio.takephoto.permission.InvokeListener;
+import org.devio.takephoto.permission.PermissionManager;
+import org.devio.takephoto.permission.TakePhotoInvocationHandler;
 
 import org.devio.takephoto.app.TakePhoto;
 import org.devio.takephoto.app.TakePhotoImpl;
@@ -30,11 +34,11 @@ import org.devio.takephoto.app.TakePhotoImpl;
 /**
  * 二维码扫描页面
  */
-public class ScanActivity extends BaseActivity implements TakePhoto.TakeResultListener, d8.a_2, QRCodeView.Delegate, View.OnClickListener {
+public class ScanActivity extends BaseActivity implements TakePhoto.TakeResultListener, InvokeListener, QRCodeView.Delegate, View.OnClickListener {
 
     private ZXingView mZXingView;
     private TakePhoto takePhoto;
-    private b_2 invokeParam;
+    private InvokeParam invokeParam;
 
     /**
      * Only a URL carrying a non-empty bookId query parameter is accepted; it is passed on as a
@@ -47,7 +51,7 @@ public class ScanActivity extends BaseActivity implements TakePhoto.TakeResultLi
             String bookName = Uri.parse(result).getQueryParameter("bookId");
             if (!TextUtils.isEmpty(bookName)) {
                 //先停止扫描
-                mZXingView.A();
+                mZXingView.stopSpot();
                 // The bookId is appended to the link as it arrived in the scanned URL, with no
                 // re-encoding.
                 String joinBookUrl = "szab://com.cn.quanerel/JoinBook?bookId=" + bookName;
@@ -69,7 +73,7 @@ public class ScanActivity extends BaseActivity implements TakePhoto.TakeResultLi
         if (mZXingView != null) {
             try {
                 SZUtil.log("开始扫描");
-                mZXingView.y();
+                mZXingView.startSpotAndShowRect();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -81,17 +85,17 @@ public class ScanActivity extends BaseActivity implements TakePhoto.TakeResultLi
      */
     public TakePhoto getTakePhoto() {
         if (takePhoto == null) {
-            // Built once and wrapped by c_2 so that permission checks go through invoke() below.
-            takePhoto = (TakePhoto) c_2.b(this)
-                    .a(new TakePhotoImpl(this, this));
+            // Built once and wrapped by TakePhotoInvocationHandler so that permission checks go through invoke() below.
+            takePhoto = (TakePhoto) TakePhotoInvocationHandler.of(this)
+                    .bind(new TakePhotoImpl(this, this));
         }
         return takePhoto;
     }
 
     @Override
-    public d8.b_2.c_2 invoke(b_2 invokeParam) {
-        d8.b_2.c_2 type = d8.b_2.a(e_2.b(this), invokeParam.b());
-        if (d8.b_2.c_2.WAIT.equals(type)) {
+    public PermissionManager.TPermissionType invoke(InvokeParam invokeParam) {
+        PermissionManager.TPermissionType type = PermissionManager.checkPermission(TContextWrap.of(this), invokeParam.getMethod());
+        if (PermissionManager.TPermissionType.WAIT.equals(type)) {
             // Keeps the pending request while a permission prompt is open, so
             // onRequestPermissionsResult can resume it.
             this.invokeParam = invokeParam;
@@ -136,11 +140,11 @@ public class ScanActivity extends BaseActivity implements TakePhoto.TakeResultLi
             public void onPermissionRequestSuccess(String[] permissions) {
                 // Scanning starts only after camera permission has been granted; refusing closes
                 // the screen.
-                mZXingView.c();
+                mZXingView.changeToScanQRCodeStyle();
 
-                f.b_2 barcodeType = f.b_2.TWO_DIMENSION;
+                BarcodeType barcodeType = BarcodeType.TWO_DIMENSION;
                 // 只识别二维码
-                mZXingView.F(barcodeType, null);
+                mZXingView.setType(barcodeType, null);
 
                 startCameraAndScan();
             }
@@ -160,7 +164,7 @@ public class ScanActivity extends BaseActivity implements TakePhoto.TakeResultLi
             requestPermission(getString(R.string.permission_write_account), new RequestWritePermissionHelper(getActivity(), true, new RequestPermissionViewP() {
                 @Override
                 public void onPermissionRequestSuccess(String[] permissions) {
-                    getTakePhoto().e();
+                    getTakePhoto().onPickFromGallery();
                 }
 
                 @Override
@@ -183,7 +187,7 @@ public class ScanActivity extends BaseActivity implements TakePhoto.TakeResultLi
     public void onDestroy() {
         super.onDestroy();
         try {
-            mZXingView.k();
+            mZXingView.onDestroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -194,8 +198,8 @@ public class ScanActivity extends BaseActivity implements TakePhoto.TakeResultLi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         /*以下代码为处理动态权限所需*/
-        d8.b_2.c_2 type = d8.b_2.c(requestCode, permissions, grantResults);
-        d8.b_2.b(this, type, invokeParam, this);
+        PermissionManager.TPermissionType type = PermissionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.handlePermissionsResult(this, type, invokeParam, this);
     }
 
     @Override
@@ -214,7 +218,7 @@ public class ScanActivity extends BaseActivity implements TakePhoto.TakeResultLi
 
         // A rejected code restarts scanning, so the user can try again without leaving the screen.
         if (!onQRResult(result)) {
-            mZXingView.x();
+            mZXingView.startSpot();
         }
     }
 
@@ -233,7 +237,7 @@ public class ScanActivity extends BaseActivity implements TakePhoto.TakeResultLi
     public void onStop() {
         super.onStop();
         try {
-            mZXingView.z();
+            mZXingView.stopCamera();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -255,16 +259,16 @@ public class ScanActivity extends BaseActivity implements TakePhoto.TakeResultLi
     }
 
     @Override
-    public void takeFail(j_2 result, String msg) {
+    public void takeFail(TResult result, String msg) {
         SZToast.error(msg);
     }
 
     @Override
-    public void takeSuccess(j_2 result) {
+    public void takeSuccess(TResult result) {
         try {
             // Decodes a QR code from the chosen image and passes it through the same check as a
             // live scan.
-            String msg = g.a_2.b(result.a().b());
+            String msg = QRCodeDecoder.syncDecodeQRCode(result.getImage().getOriginalPath());
             if (SZValidatorUtil.isValidString(msg)) {
                 onQRResult(msg);
             } else {

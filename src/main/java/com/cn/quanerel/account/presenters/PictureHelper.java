@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b8.a_2;
-import c8.c_2;
+import org.devio.takephoto.compress.CompressConfig;
+import org.devio.takephoto.model.LubanOptions;
 
 import com.cn.quanerel.SZApp;
 import com.cn.quanerel.SZBaseActivity;
@@ -149,10 +149,10 @@ public abstract class PictureHelper {
         if (isNeedCompress(localMediaList)) {
             final long startTime = System.currentTimeMillis();
 
-            a_2 compressEngine = a_2.i(new c_2.b_2()
-                    .c(300)
-                    .a());
-            compressEngine.a(false);
+            CompressConfig compressEngine = CompressConfig.ofLuban(new LubanOptions.Builder()
+                    .setMaxSize(300)
+                    .create());
+            compressEngine.enableReserveRaw(false);
             new LuBanCompress(getContext(), compressEngine, localMediaList, new CompressImage.CompressListener() {
                 @Override
                 public void onCompressSuccess(List<LocalMedia> result) {

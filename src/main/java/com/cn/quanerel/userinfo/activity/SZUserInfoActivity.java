@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c8.j_2;
+import org.devio.takephoto.model.TResult;
 
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
@@ -154,11 +154,11 @@ public abstract class SZUserInfoActivity extends BasePhotoActivity implements SZ
     }
 
     @Override
-    public void onTakePhotoSuccess(j_2 photoResult) {
+    public void onTakePhotoSuccess(TResult photoResult) {
         // The progress bar stays up across the chain of getting the signature, uploading, and
         // saving. Every failure path in that chain closes it.
         showBar();
-        path = photoResult.a().a();
+        path = photoResult.getImage().getCompressPath();
         getSign();
     }
 

@@ -25,9 +25,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b8.a_2;
+import org.devio.takephoto.compress.CompressConfig;
 
-import c8.c_2;
+import org.devio.takephoto.model.LubanOptions;
 
 import com.cn.quanerel.R;
 import com.cn.quanerel.SZApp;
@@ -387,15 +387,14 @@ public abstract class BasePictureActivity extends SZBaseActivity {
         if (isNeedCompress(result)) {
             //开启压缩
             long beginTime = System.currentTimeMillis();
-            c_2 compressConfig = new c_2.b_2()
-                    .c(getCompressMaxSize()) // 单位KB
-                    .b(getCompressMaxPixel()) // 最大像素
-                    .a();
+            LubanOptions compressConfig = new LubanOptions.Builder()
+                    .setMaxSize(getCompressMaxSize()) // 单位KB
+                    .setMaxHeight(getCompressMaxPixel()) // 最大像素
+                    .create();
 
-            compressConfig.g(isEnableQualityCompress());  // 启用质量压缩
-            compressConfig.f(isEnablePixelCompress()); // 启用像素压缩
-
-            a_2 lubanCompressConfig = a_2.i(compressConfig);
+            CompressConfig lubanCompressConfig = CompressConfig.ofLuban(compressConfig);
+            lubanCompressConfig.enableQualityCompress(isEnableQualityCompress());  // 启用质量压缩
+            lubanCompressConfig.enablePixelCompress(isEnablePixelCompress()); // 启用像素压缩
 
             new LuBanCompress(getContext(), lubanCompressConfig, result, new CompressImage.CompressListener() {
                 @Override
