@@ -18,7 +18,7 @@ import com.cn.quanerel.view.pop.BottomCtrlPop;
 import com.cn.quanerel.view.pop.FilterPop;
 import com.cn.quanerel.view.pop.common.CtrlItem;
 
-import qrcode.QRCodeUtil;
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class ShareAccountBookActivity extends BaseActivity implements View.OnCli
 		url = "https://share.example/share.html?bookId=" + accountBook.getBookId() + "&applicationId=" + MyApp.getInstance().getSZAppId() + "#/BookShare";
 		// Uses the image view's current width; getDelayTimeOnLoadChildView returning 100 ms gives
 		// layout time to give it a size, otherwise the width could be 0.
-		bitmap = QRCodeUtil.createQRCode(url, imgQR.getWidth());
+		bitmap = QRCodeEncoder.syncEncodeQRCode(url, imgQR.getWidth());
 		imgQR.setImageBitmap(bitmap);
 	}
 
