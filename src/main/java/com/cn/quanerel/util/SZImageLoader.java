@@ -3,25 +3,26 @@ package com.cn.quanerel.util;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.request.target.i_2;
-import com.bumptech.glide.request.target.k_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.cn.quanerel.GlideApp;
 import com.cn.quanerel.GlideOptions;
 import com.cn.quanerel.GlideRequest;
 import com.cn.quanerel.GlideRequests;
 
-import h2.g_2;
+import com.bumptech.glide.request.RequestListener;
 
-import j2.d_2;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.File;
 
-import r1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Wraps one host (Activity, FragmentActivity, platform Fragment, support Fragment or Context) for
@@ -120,7 +121,7 @@ public class SZImageLoader {
     }
 
     public void load(ImageView imgView, String url, ImageView.ScaleType scaleType, int defaultDrawableId
-            , g_2 listener) {
+            , RequestListener listener) {
         // Defaults to no signature and to loading at the original size.
         load(imgView, url, scaleType, defaultDrawableId, listener, null, true);
     }
@@ -129,17 +130,17 @@ public class SZImageLoader {
      * A null view returns before any request is built. A null url is still handed to Glide.
      */
     public void load(ImageView imgView, String url, ImageView.ScaleType scaleType, int defaultDrawableId
-            , g_2 listener, String signatureStr, boolean overrideSize) {
+            , RequestListener listener, String signatureStr, boolean overrideSize) {
         if (imgView == null) {
             return;
         }
         GlideRequests with = getGlideRequests();
         if (with != null) {
-            GlideRequest<Drawable> dr = with.load_4(url);
+            GlideRequest<Drawable> dr = with.load(url);
             if (signatureStr != null) {
                 // The signature string becomes part of the cache key, so a new string forces a
                 // reload of the same url.
-                dr = dr.signature(new d_2(signatureStr));
+                dr = dr.signature(new ObjectKey(signatureStr));
             }
             if (listener != null) {
                 dr = dr.listener(listener);
@@ -182,11 +183,11 @@ public class SZImageLoader {
             GlideOptions glideOptions = new GlideOptions();
             // The file is read again on every call instead of coming from cache, so a rewritten
             // file at the same path shows up.
-            glideOptions.skipMemoryCache(true).diskCacheStrategy(j_2.b);
+            glideOptions.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
             // These options are set on the shared request manager, so later loads through it also
             // skip the cache, not only this one.
             with.setDefaultRequestOptions(glideOptions);
-            GlideRequest<Drawable> dr = with.load_6(file);
+            GlideRequest<Drawable> dr = with.load(file);
             dr = dr.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
             if (scaleType != null) {
                 imgView.setScaleType(scaleType);
@@ -215,7 +216,7 @@ public class SZImageLoader {
         if (with != null) {
             // Resource images are always loaded at their original size, with no placeholder and no
             // scale type change.
-            with.load_7(drawableRes).
+            with.load(drawableRes).
                     override(Integer.MIN_VALUE, Integer.MIN_VALUE).into(imgView);
         }
     }
@@ -223,27 +224,27 @@ public class SZImageLoader {
     /**
      * Only the url is checked here; a null target goes straight to into().
      */
-    public void loadTarget(String url, i_2 target) {
+    public void loadTarget(String url, SimpleTarget<Bitmap> target) {
         if (url == null) {
             return;
         }
         GlideRequests with = getGlideRequests();
         if (with != null) {
             // Loads as a Bitmap for a custom target, at the original size.
-            with.asBitmap().load_5(url).override(Integer.MIN_VALUE, Integer.MIN_VALUE).into(target);
+            with.asBitmap().load(url).override(Integer.MIN_VALUE, Integer.MIN_VALUE).into(target);
         }
     }
 
     /**
      * Unlike the Bitmap variant, a null target is ignored here too.
      */
-    public void loadTarget(String url, k_2 target) {
+    public void loadTarget(String url, Target target) {
         if (url == null || target == null) {
             return;
         }
         GlideRequests with = getGlideRequests();
         if (with != null) {
-            GlideRequest<Drawable> glideRequest = with.load_4(url);
+            GlideRequest<Drawable> glideRequest = with.load(url);
             glideRequest.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
             glideRequest.into(target);
         }

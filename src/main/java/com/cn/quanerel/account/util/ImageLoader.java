@@ -10,15 +10,15 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.request.target.k_2;
+import com.bumptech.glide.request.target.Target;
 import com.cn.quanerel.util.SZImageLoader;
 import com.cn.quanerel.util.SZUtil;
 
-import h2.g_2;
+import com.bumptech.glide.request.RequestListener;
 
-import o1.a_2;
+import com.bumptech.glide.load.DataSource;
 
-import r1.q_2;
+import com.bumptech.glide.load.engine.GlideException;
 
 /**
  * Image loading on top of SZImageLoader. The constructors only pick the context or lifecycle owner
@@ -51,9 +51,9 @@ public class ImageLoader extends com.cn.quanerel.util.SZImageLoader {
      */
     public void loadIcon(final ImageView imgView, String url) {
         // Uses the result callback so the view's size can follow the size of the loaded image.
-        load(imgView, url, null, 0, new g_2() {
+        load(imgView, url, null, 0, new RequestListener() {
             @Override
-            public boolean onLoadFailed(@Nullable q_2 loadError, Object model, k_2 target,
+            public boolean onLoadFailed(@Nullable GlideException loadError, Object model, Target target,
                                         boolean isFirstResource) {
                 // Clears any earlier bitmap so a failed load does not leave an old image showing.
                 imgView.setImageBitmap(null);
@@ -61,8 +61,8 @@ public class ImageLoader extends com.cn.quanerel.util.SZImageLoader {
             }
 
             @Override
-            public boolean onResourceReady(Object resource, Object model, k_2 target,
-                                           a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object model, Target target,
+                                           DataSource dataSource, boolean isFirstResource) {
                 // Assumes the decoded resource is a BitmapDrawable. Any other drawable type makes
                 // this cast throw.
                 BitmapDrawable drawable = (BitmapDrawable) resource;

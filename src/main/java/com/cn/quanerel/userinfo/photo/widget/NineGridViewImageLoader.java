@@ -8,14 +8,14 @@ import com.cn.quanerel.GlideApp;
 import com.cn.quanerel.R;
 import com.lzy.ninegrid.NineGridView;
 
-public class NineGridViewImageLoader implements NineGridView.a_2 {
+public class NineGridViewImageLoader implements NineGridView.ImageLoader {
 
     @Override
     public void onDisplayImage(Context context, ImageView imageView, String url) {
         // Requests the image at the ImageView's current width and height, which are still 0 before
         // the view has been laid out.
         GlideApp.with(context)
-                .load_4(url)
+                .load(url)
                 .override(imageView.getWidth(), imageView.getHeight())
                 .centerInside()
                 .placeholder(R.color.dividerLightGray)
