@@ -120,7 +120,7 @@ public class ADManager {
         if (adHttpRequestRetrofitService == null) {
             adHttpRequestRetrofitService = SZRetrofitManager.getInstance()
                     .getRetrofit(API_SERVICE, new ADRequestInterceptor())
-                    .b(ADHttpRequestRetrofitService.class);
+                    .create(ADHttpRequestRetrofitService.class);
         }
         return adHttpRequestRetrofitService;
     }

@@ -2,9 +2,9 @@ package com.cn.quanerel.ad.retrofit;
 
 import io.reactivex.Observable;
 
-import l8.c_2;
-import l8.e_2;
-import l8.o_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * Describe: APIService接口
@@ -14,25 +14,25 @@ public interface ADHttpRequestRetrofitService {
      * Fields are sent form-encoded to the support endpoint; the type field selects which kind of
      * ad configuration the server returns.
      */
-    @e_2
-    @o_2("/SupportService/GetSupports")
+    @FormUrlEncoded
+    @POST("/SupportService/GetSupports")
     Observable<String> getAd(
-            @c_2("channel") String channel,
-            @c_2("packageName") String packageName,
-            @c_2("version") String version,
-            @c_2("type") String type,
-            @c_2("deviceId") String deviceId
+            @Field("channel") String channel,
+            @Field("packageName") String packageName,
+            @Field("version") String version,
+            @Field("type") String type,
+            @Field("deviceId") String deviceId
     );
 
     /**
      * Same request as getAd without a type field, used only for the splash screen configuration.
      */
-    @e_2
-    @o_2("/SupportService/GetScreenSupports")
+    @FormUrlEncoded
+    @POST("/SupportService/GetScreenSupports")
     Observable<String> getSplashAd(
-            @c_2("channel") String channel,
-            @c_2("packageName") String packageName,
-            @c_2("version") String version,
-            @c_2("deviceId") String deviceId
+            @Field("channel") String channel,
+            @Field("packageName") String packageName,
+            @Field("version") String version,
+            @Field("deviceId") String deviceId
     );
 }
