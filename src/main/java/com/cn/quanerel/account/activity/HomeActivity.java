@@ -22,9 +22,9 @@ import com.jpeng.jptabbar.JPTabBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import p6.a_2;
-import p6.b_2;
-import p6.c_2;
+import com.jpeng.jptabbar.anno.NorIcons;
+import com.jpeng.jptabbar.anno.SeleIcons;
+import com.jpeng.jptabbar.anno.Titles;
 
 /**
  * Main screen with two pages, home and "my", switched by a tab bar whose middle button opens the
@@ -38,12 +38,12 @@ public class HomeActivity extends BaseActivity {
      * Titles are read from resources when the class loads, so they follow the app locale at that
      * moment, not any later locale change.
      */
-    @c_2
+    @Titles
     private static final String[] mTitles = {MyApp.getInstance().getString(R.string.txt_home),
             MyApp.getInstance().getString(R.string.txt_my)};
-    @b_2
+    @SeleIcons
     private static final int[] mSeleIcons = {R.mipmap.ic_home_c, R.mipmap.ic_my_c};
-    @a_2
+    @NorIcons
     private static final int[] mNormalIcons = {R.mipmap.ic_home_n, R.mipmap.ic_my_n};
 
     /***是否显示首页***/
@@ -79,7 +79,7 @@ public class HomeActivity extends BaseActivity {
         // The limit equals the page count, so both fragments stay alive when the user swipes
         // between them.
         viewPager.setOffscreenPageLimit(baseFragmentList.size());
-        tabBar.l(true);
+        tabBar.setGradientEnable(true);
         viewPager.setCurrentItem(0);
         // The pager sends no visibility callback for the page shown at start, so page 0 is told it
         // is visible by hand.
