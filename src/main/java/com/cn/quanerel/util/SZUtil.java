@@ -1,6 +1,6 @@
 package com.cn.quanerel.util;
 
-import a8.a_2;
+import java.security.MessageDigest;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -1970,17 +1970,34 @@ public class SZUtil {
     public static String makeSign(String data, String key, long time) {
         // The time sits between two copies of the key, so changing either the key or the time
         // changes the inner hash and therefore the whole signature.
-        return a_2.j(a_2.m(key + time + key) + data);
+        return hexDigest("MD5", hexDigest("SHA-1", key + time + key) + data);
     }
 
     @NonNull
     public static String md5(String data) {
-        return a_2.g(data);
+        return hexDigest("MD5", data);
     }
 
     @NonNull
     public static String sha1(String data) {
-        return a_2.m(data);
+        return hexDigest("SHA-1", data);
+    }
+
+    /**
+     * Lower-case hex of the digest of the UTF-8 bytes of data (MD5 for md5, SHA-1 for sha1).
+     */
+    private static String hexDigest(String algorithm, String data) {
+        try {
+            byte[] hash = MessageDigest.getInstance(algorithm).digest(data.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder(hash.length * 2);
+            for (byte b : hash) {
+                hex.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            // Every Java platform must provide MD5 and SHA-1.
+            throw new IllegalStateException(e);
+        }
     }
 
     public static String getSearchBeginTimeExact(String time) {
