@@ -2065,22 +2065,22 @@ public class SZUtil {
     }
 
 
-    public static void setMaterialsBanner(final Context context, final View bannerLayout, List<MaterialsInfo> datas, final BGABanner.d_2<RelativeLayout, MaterialsInfo> onBannerClick) {
+    public static void setMaterialsBanner(final Context context, final View bannerLayout, List<MaterialsInfo> datas, final BGABanner.Delegate<RelativeLayout, MaterialsInfo> onBannerClick) {
         setMaterialsBanner(context, bannerLayout, datas, null, onBannerClick);
     }
 
-    public static void setMaterialsBanner(final Context context, final View bannerLayout, List<MaterialsInfo> datas, SZImageLoader imageLoader, final BGABanner.d_2<RelativeLayout, MaterialsInfo> onBannerClick) {
+    public static void setMaterialsBanner(final Context context, final View bannerLayout, List<MaterialsInfo> datas, SZImageLoader imageLoader, final BGABanner.Delegate<RelativeLayout, MaterialsInfo> onBannerClick) {
         setMaterialsBanner(context, bannerLayout, datas, imageLoader, onBannerClick, null, null);
     }
 
-    public static void setMaterialsBanner(final Context context, final View bannerLayout, List<MaterialsInfo> datas, SZImageLoader imageLoader, final BGABanner.d_2<RelativeLayout, MaterialsInfo> onBannerClick, final ViewPager.OnPageChangeListener onPageChangeListener) {
+    public static void setMaterialsBanner(final Context context, final View bannerLayout, List<MaterialsInfo> datas, SZImageLoader imageLoader, final BGABanner.Delegate<RelativeLayout, MaterialsInfo> onBannerClick, final ViewPager.OnPageChangeListener onPageChangeListener) {
         setMaterialsBanner(context, bannerLayout, datas, imageLoader, onBannerClick, null, onPageChangeListener);
     }
 
     /**
      * A null or empty list hides the whole banner layout; the close button always hides it.
      */
-    public static void setMaterialsBanner(final Context context, final View bannerLayout, List<MaterialsInfo> datas, SZImageLoader imageLoader, final BGABanner.d_2<RelativeLayout, MaterialsInfo> onBannerClick, BGABanner.b_2<RelativeLayout, MaterialsInfo> bannerAdapter, final ViewPager.OnPageChangeListener onPageChangeListener) {
+    public static void setMaterialsBanner(final Context context, final View bannerLayout, List<MaterialsInfo> datas, SZImageLoader imageLoader, final BGABanner.Delegate<RelativeLayout, MaterialsInfo> onBannerClick, BGABanner.Adapter<RelativeLayout, MaterialsInfo> bannerAdapter, final ViewPager.OnPageChangeListener onPageChangeListener) {
 
         final BGABanner banner = (BGABanner) bannerLayout.findViewById(R.id.banner);
         ImageView imgBannerClose = bannerLayout.findViewById(R.id.imgBannerClose);
@@ -2107,9 +2107,9 @@ public class SZUtil {
                 banner.setAutoPlayAble(true);
             }
 
-            banner.u(R.layout.item_banner, datas, null);
+            banner.setData(R.layout.item_banner, datas, null);
 
-            banner.setDelegate(new BGABanner.d_2<RelativeLayout, MaterialsInfo>() {
+            banner.setDelegate(new BGABanner.Delegate<RelativeLayout, MaterialsInfo>() {
                 @Override
                 public void onBannerItemClick(BGABanner banner, RelativeLayout itemView, MaterialsInfo model, int position) {
                     // A material that handles its own click stops the outside callback.
@@ -2128,7 +2128,7 @@ public class SZUtil {
 
             // Without a custom adapter each item loads the material image into imgBanner.
             if (bannerAdapter == null) {
-                banner.setAdapter(new BGABanner.b_2<RelativeLayout, MaterialsInfo>() {
+                banner.setAdapter(new BGABanner.Adapter<RelativeLayout, MaterialsInfo>() {
                     @Override
                     public void fillBannerItem(BGABanner banner, RelativeLayout itemView, MaterialsInfo model, int position) {
 
