@@ -137,7 +137,7 @@ public class ExportAccountActivity extends BaseActivity implements View.OnClickL
         if (emailHistoryList != null) {
             findViewById(R.id.lltHistory).setVisibility(View.VISIBLE);
 
-            labelsViewHistory.setOnLabelClickListener(new LabelsView.c_2() {
+            labelsViewHistory.setOnLabelClickListener(new LabelsView.OnLabelClickListener() {
                 @Override
                 public void onLabelClick(TextView textView, Object data, final int position) {
                     if(SZValidatorUtil.isValidString(edtTxtEmail.getText().toString().trim())){
@@ -155,7 +155,7 @@ public class ExportAccountActivity extends BaseActivity implements View.OnClickL
                 }
             });
 
-            labelsViewHistory.i(emailHistoryList, new LabelsView.b_2() {
+            labelsViewHistory.setLabels(emailHistoryList, new LabelsView.LabelTextProvider() {
                 public CharSequence getLabelText(TextView textView, int i, String o) {
                     return o;
                 }
