@@ -147,7 +147,7 @@ public abstract class SZLoginPhoneActivity extends SZBaseActivity implements
         // other.
         if (!SZValidatorUtil.isMobile(phone)) {
             SZToast.warning(getString(R.string.error_plz_input_correct_phone));
-            btnGetCode.c(1);
+            btnGetCode.changeState(1);
             return;
         }
         // The overload is public so subclasses can route the request differently.
@@ -155,32 +155,32 @@ public abstract class SZLoginPhoneActivity extends SZBaseActivity implements
     }
 
     public void showCountDown(){
-        btnGetCode.e();
+        btnGetCode.start();
         // Enables login regardless of what the fields currently hold.
         btnLoginPhone.setEnabled(true);
     }
 
     public void resetCountDown(){
-        btnGetCode.c(1);
+        btnGetCode.changeState(1);
     }
 
     /**
-     * Success shows a toast, calls btnGetCode.e() and enables login. Failure calls
-     * btnGetCode.c(1).
+     * Success shows a toast, calls btnGetCode.start() and enables login. Failure calls
+     * btnGetCode.changeState(1).
      */
     public void sendMsgCode(String phone) {
         request(SZRetrofitManager.getInstance().getSZRequest().getVerificationCodeV2(phone), new SZCommonResponseListener() {
             @Override
             public void onResponseError(int errorCode, String errorMsg) {
                 SZLoginPhoneActivity.this.closeBar();
-                btnGetCode.c(1);
+                btnGetCode.changeState(1);
             }
 
             @Override
             public void onResponseSuccess(String json) {
                 SZLoginPhoneActivity.this.closeBar();
                 SZToast.success(getString(R.string.success_send_msg_code));
-                btnGetCode.e();
+                btnGetCode.start();
                 btnLoginPhone.setEnabled(true);
             }
         });

@@ -99,7 +99,7 @@ public abstract class SZBaseBindPhoneStep2Activity extends SZBaseActivity implem
      */
     private void sendMsgCode() {
         if (!SZValidatorUtil.isMobile(conditionInfo.getNewPhone())) {
-            btnGetCode.c(1);
+            btnGetCode.changeState(1);
             SZToast.error("手机号失效，请重试！");
             finish();
             return;
@@ -118,7 +118,7 @@ public abstract class SZBaseBindPhoneStep2Activity extends SZBaseActivity implem
             public void onResponseError(int errCode, String errMsg) {
                 // On failure the countdown is reset so the user can ask for another code at once.
                 closeBar();
-                btnGetCode.c(1);
+                btnGetCode.changeState(1);
             }
 
             @Override
@@ -127,7 +127,7 @@ public abstract class SZBaseBindPhoneStep2Activity extends SZBaseActivity implem
                 SZToast.success(getString(R.string.success_send_msg_code));
                 // The countdown starts and the bind button is enabled only after the server
                 // accepts the send.
-                btnGetCode.e();
+                btnGetCode.start();
                 btnBind.setEnabled(true);
             }
         });
@@ -137,11 +137,11 @@ public abstract class SZBaseBindPhoneStep2Activity extends SZBaseActivity implem
      * For subclasses that send the code themselves and need to drive the button.
      */
     public void resetCountDown() {
-        btnGetCode.c(1);
+        btnGetCode.changeState(1);
     }
 
     public void showCountDown() {
-        btnGetCode.e();
+        btnGetCode.start();
         btnBind.setEnabled(true);
     }
 

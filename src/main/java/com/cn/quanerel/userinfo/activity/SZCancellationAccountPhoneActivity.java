@@ -84,12 +84,12 @@ public abstract class SZCancellationAccountPhoneActivity extends SZBaseActivity 
     }
 
     public void showCountDown() {
-        btnGetCode.e();
+        btnGetCode.start();
         btnCancellation.setEnabled(true);
     }
 
     public void resetCountDown() {
-        btnGetCode.c(1);
+        btnGetCode.changeState(1);
     }
 
     @Override
@@ -193,7 +193,7 @@ public abstract class SZCancellationAccountPhoneActivity extends SZBaseActivity 
         // the screen.
         if (!SZValidatorUtil.isMobile(phone)) {
             SZToast.warning("手机号失效，请重试！");
-            btnGetCode.c(1);
+            btnGetCode.changeState(1);
             finish();
         } else {
             sendMsgCode(phone);
@@ -210,7 +210,7 @@ public abstract class SZCancellationAccountPhoneActivity extends SZBaseActivity 
             @Override
             public void onResponseError(int code, String msg) {
                 closeBar();
-                btnGetCode.c(1);
+                btnGetCode.changeState(1);
             }
 
             @Override
@@ -219,7 +219,7 @@ public abstract class SZCancellationAccountPhoneActivity extends SZBaseActivity 
                 SZToast.success(getString(R.string.success_send_msg_code));
                 // The countdown starts only after the server accepts the send; on error it is
                 // reset instead.
-                btnGetCode.e();
+                btnGetCode.start();
                 btnCancellation.setEnabled(true);
             }
         });
