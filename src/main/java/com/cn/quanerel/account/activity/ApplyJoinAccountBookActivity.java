@@ -150,7 +150,7 @@ public class ApplyJoinAccountBookActivity extends BaseActivity implements View.O
         imageLoader.load(imgAvatar, accountBookInfo.getBookUserAvatarUrl(), R.mipmap.ic_default_avatar);
         // The cover string is parsed as a color. Color.parseColor throws IllegalArgumentException
         // for a string that is not a valid color.
-        rltAccountBook.getRenderProxy().b(Color.parseColor(accountBookInfo.getBookCoverImageShow()));
+        rltAccountBook.getRenderProxy().setBackgroundColor(Color.parseColor(accountBookInfo.getBookCoverImageShow()));
 
         txtAccountName.setText(accountBookInfo.getBookName());
         txtOwner.setText(accountBookInfo.getBookOwnerName());

@@ -30,7 +30,7 @@ public class AccountBookAdp extends SZBaseAdp<AccountBookInfo> {
 
     @Override
     public void convertView(BaseViewHolder helper, AccountBookInfo item) {
-        ((SharpRelativeLayout) helper.getView(R.id.rcRelativeLayout)).getRenderProxy().b(Color.parseColor(item.getBookCoverImageShow()));
+        ((SharpRelativeLayout) helper.getView(R.id.rcRelativeLayout)).getRenderProxy().setBackgroundColor(Color.parseColor(item.getBookCoverImageShow()));
         helper.setText(R.id.txtAccountBookName, item.getBookName());
         helper.setText(R.id.txtOwnerName, item.getBookOwnerName());
         helper.setText(R.id.txtMemberCount, "（成员" + item.getBookMemberNumber() + "人）");
