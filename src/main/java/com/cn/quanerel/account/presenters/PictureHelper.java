@@ -562,7 +562,7 @@ public abstract class PictureHelper {
      */
     public String createCustomCameraOutPath() {
         File externalFilesDir = null;
-        if (SdkVersionUtils.checkedAndroid_Q()) {
+        if (SdkVersionUtils.isQ()) {
             externalFilesDir = getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         } else {
             File rootDir = Environment.getExternalStorageDirectory();
