@@ -45,7 +45,7 @@ public class AccountSafeActivity extends SZAccountSafeActivity {
     }
 
     @Override
-    public String getUserId() {
+    public String getUserId_2() {
         return UserManager.getInstance().getUserInfo().getId();
     }
 

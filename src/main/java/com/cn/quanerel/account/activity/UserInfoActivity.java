@@ -53,7 +53,7 @@ public class UserInfoActivity extends SZUserInfoActivity {
 	}
 
 	@Override
-	public String getCurrentUserId() {
+	public String getUserId_2() {
 		return UserManager.getInstance().getUserInfo().getId();
 	}
 }
