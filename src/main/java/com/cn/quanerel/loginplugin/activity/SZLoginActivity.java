@@ -1,6 +1,7 @@
 package com.cn.quanerel.loginplugin.activity;
 
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
