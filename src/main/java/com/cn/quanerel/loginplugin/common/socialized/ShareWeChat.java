@@ -101,7 +101,7 @@ public class ShareWeChat {
         req.path = path;   // 拉起小程序页面的路径
         // Always opens the release build of the mini program; trial or development builds are not
         // reachable through this method.
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 打开正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 打开正式版
         api.sendReq(req);
         return true;
     }
@@ -179,7 +179,7 @@ public class ShareWeChat {
         WXMiniProgramObject mp = new WXMiniProgramObject();
         // The web page URL is the fallback link for a mini-program card.
         mp.webpageUrl = url;
-        mp.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;
+        mp.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
         mp.userName = userName;
         mp.path = path;
         WXMediaMessage msg = new WXMediaMessage(mp);
