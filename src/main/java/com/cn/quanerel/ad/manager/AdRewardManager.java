@@ -116,7 +116,7 @@ public class AdRewardManager {
                     if(ylhRewardAd!=null&&errorInfo!=null){
                         int ecpm = getReportEcmp(ylhRewardAd.getECPM(),mediationAdEcpmInfo.getEcpm());
                         int lossReason =errorInfo.getReason();
-                        int winnerAdnId =errorInfo.getAdnId();
+                        String winnerAdnId =errorInfo.getAdnId();
                         ylhRewardAd.sendLossNotification(ecpm,lossReason,winnerAdnId);
                         SZUtil.logError("上报优量汇 激励视频 竞价失败：ecpm="+ecpm+"，"+errorInfo);
                     }
