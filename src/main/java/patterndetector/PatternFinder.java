@@ -5,9 +5,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import m5.c_2;
-import m5.s_2;
-import r5.b_2;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Destination slots in the eight-point result for the four points returned by findSidePatterns
@@ -32,7 +33,7 @@ public abstract class PatternFinder {
    * @param patternPair 扫描得到的点
    * @param index 每个点在结果数组中的索引
    */
-  public static void assignAt(s_2[] result, s_2[] patternPair, int[] index) {
+  public static void assignAt(ResultPoint[] result, ResultPoint[] patternPair, int[] index) {
     // index must be no longer than patternPair, and every entry must be a valid slot in result.
     // Null points are copied as they are.
     for(int i=0;i<index.length;i++){
@@ -47,15 +48,15 @@ public abstract class PatternFinder {
    * @param multi 是否寻找多个条码
    * @return {@link DetectorResult} encapsulating the matrix used and the corner points found
    */
-  public static DetectorResult detect(c_2 image,Map hints,boolean multi) {
+  public static DetectorResult detect(BinaryBitmap image,Map hints,boolean multi) throws NotFoundException {
 
     // Detect in the matrix first; if nothing is found, retry on a transformed copy
-    b_2 bits = image.a();
-    List<s_2[]> points = findRows(multi,bits);
+    BitMatrix bits = image.getBlackMatrix();
+    List<ResultPoint[]> points = findRows(multi,bits);
     if (points.isEmpty()) {
-      // n() runs on a clone, so the matrix held by image is not changed if n() works in place.
+      // rotate180() runs on a clone, so the matrix held by image is not changed if rotate180() works in place.
       bits = bits.clone();
-      bits.n();
+      bits.rotate180();
       points = findRows(multi,bits);
     }
 
@@ -71,10 +72,10 @@ public abstract class PatternFinder {
    * @param bits 二值矩阵
    * @return 每个条码的八个角点
    */
-  public static List<s_2[]> findRows(boolean multi, b_2 bits) {
-    // Despite the names, startX walks rows (bounded by i()) and startY is the column each row scan
+  public static List<ResultPoint[]> findRows(boolean multi, BitMatrix bits) {
+    // Despite the names, startX walks rows (bounded by getHeight()) and startY is the column each row scan
     // starts from. Without multi, at most one entry is returned.
-    List<s_2[]> rows = new ArrayList<>();
+    List<ResultPoint[]> rows = new ArrayList<>();
     boolean first;
     int startX = 0;
     int startY = 0;
@@ -82,18 +83,18 @@ public abstract class PatternFinder {
       first = false;
       bigloop:
       {
-        while (startX < bits.i()) {
-          s_2[] points = findAllPatterns(bits, startX, startY);
+        while (startX < bits.getHeight()) {
+          ResultPoint[] points = findAllPatterns(bits, startX, startY);
           if (points[0] != null || points[3] != null) {
             rows.add(points);
             if (multi) {
               //以刚找到条码的底部角点作为新的扫描起点
               if (points[2] != null) {
-                startY = (int) points[2].c();
-                startX = (int) points[2].d();
+                startY = (int) points[2].getX();
+                startX = (int) points[2].getY();
               } else {
-                startY = (int) points[4].c();
-                startX = (int) points[4].d();
+                startY = (int) points[4].getX();
+                startX = (int) points[4].getY();
               }
               first = true;
               continue;
@@ -110,12 +111,12 @@ public abstract class PatternFinder {
         break;
       }
       //起点X移到已找到条码的最低点之下
-      for (s_2[] points : rows) {
+      for (ResultPoint[] points : rows) {
         if (points[1] != null) {
-          startX = (int) Math.max(startX, points[1].d());
+          startX = (int) Math.max(startX, points[1].getY());
         }
         if (points[3] != null) {
-          startX = Math.max(startX, (int) points[3].d());
+          startX = Math.max(startX, (int) points[3].getY());
         }
       }
       // Step 5 rows past the lowest traced row of every code found, then rescan each row from
@@ -140,10 +141,10 @@ public abstract class PatternFinder {
    * @param pattern 要匹配的条纹宽度比例
    * @return 条纹首行的左右两点和末行的左右两点；找不到或条纹不足10行时全部为null
    */
-  public static s_2[] findSidePatterns(b_2 matrix,
+  public static ResultPoint[] findSidePatterns(BitMatrix matrix,
                                                 int width, int height, int startX,int centerY, int[] pattern) {
 
-    s_2[] wallResultPoints = new s_2[4];
+    ResultPoint[] wallResultPoints = new ResultPoint[4];
     boolean isWallFound = false;
     // Scratch buffer reused by every findPatternRange call, which clears it first.
     int foundCounters[] = new int[pattern.length];
@@ -161,8 +162,8 @@ public abstract class PatternFinder {
           range = rangeNext;
           x--;
         }
-        wallResultPoints[0] = new s_2(range[0], (float) x);
-        wallResultPoints[1] = new s_2(range[1], (float) x);
+        wallResultPoints[0] = new ResultPoint(range[0], (float) x);
+        wallResultPoints[1] = new ResultPoint(range[1], (float) x);
         break;
       }
       // Coarse search tests only every fifth row; the walk above recovers the exact first row.
@@ -174,7 +175,7 @@ public abstract class PatternFinder {
     if (isWallFound) {
       // Each row scan starts at the previous match's start column, so the trace follows gradual
       // drift.
-      int[] newRange = {(int) wallResultPoints[0].c(), (int) wallResultPoints[1].c()};
+      int[] newRange = {(int) wallResultPoints[0].getX(), (int) wallResultPoints[1].getX()};
       int invalidCount = 0;
       for (; lastTrustY < width; ++lastTrustY) {
         int[] range = findPatternRange(matrix, newRange[0], lastTrustY, height, false, pattern, foundCounters);
@@ -192,8 +193,8 @@ public abstract class PatternFinder {
       // Steps back to the last good row. Example: good row 100, rows 101..126 bad, row 127 also
       // bad, so the loop breaks there and 127 - 27 = 100.
       lastTrustY -= invalidCount + 1;
-      wallResultPoints[2] = new s_2(newRange[0], (float) lastTrustY);
-      wallResultPoints[3] = new s_2(newRange[1], (float) lastTrustY);
+      wallResultPoints[2] = new ResultPoint(newRange[0], (float) lastTrustY);
+      wallResultPoints[3] = new ResultPoint(newRange[1], (float) lastTrustY);
     }
 
     // Also covers the not-found case, where lastTrustY is x + 1.
@@ -207,12 +208,12 @@ public abstract class PatternFinder {
   /**
    * 扫描查找条码的八个角点。
    */
-  public static s_2[] findAllPatterns(b_2 matrix,
+  public static ResultPoint[] findAllPatterns(BitMatrix matrix,
                                                 int leftXStart,
                                                 int y) {
-    int width = matrix.i();
-    int height = matrix.m();
-    s_2[] result = new s_2[8];
+    int width = matrix.getHeight();
+    int height = matrix.getWidth();
+    ResultPoint[] result = new ResultPoint[8];
     assignAt(
         result,
         findSidePatterns(matrix, width, height, leftXStart, y, patternThree),
@@ -220,8 +221,8 @@ public abstract class PatternFinder {
     // The second pattern is searched from result[4]'s position rather than from the original
     // start.
     if (result[4] != null) {
-      y = (int) result[4].c();
-      leftXStart = (int) result[4].d();
+      y = (int) result[4].getX();
+      leftXStart = (int) result[4].getY();
     }
     assignAt(result, findSidePatterns(matrix, width, height, leftXStart, y, patternFour), patternTwo);
     return result;
@@ -270,7 +271,7 @@ public abstract class PatternFinder {
   /**
    * 在一行中查找与pattern匹配的条纹，返回其起止位置；找不到时返回null
    */
-  public static int[] findPatternRange(b_2 matrix, int startLeft, int centerY, int right, boolean whiteTopLeft,  int[] pattern, int[] counters) {
+  public static int[] findPatternRange(BitMatrix matrix, int startLeft, int centerY, int right, boolean whiteTopLeft,  int[] pattern, int[] counters) {
     int patternLength = pattern.length;
     Arrays.fill(counters,0,counters.length,0);
 
@@ -278,7 +279,7 @@ public abstract class PatternFinder {
     int xStart = startLeft;
     int trustY;
     // A dark start pixel steps left at most 3 times, to catch the start of the dark run.
-    for (trustY = 0; matrix.f(xStart, centerY) && xStart > 0; xStart--) {
+    for (trustY = 0; matrix.get(xStart, centerY) && xStart > 0; xStart--) {
       if (trustY++ >= 3) {
         break;
       }
@@ -290,7 +291,7 @@ public abstract class PatternFinder {
     for (x = xStart; x < right; ++x) {
       // Counts the current run. whiteTopLeft flips at each colour change, so the first slot is
       // always a dark run.
-      if (matrix.f(x, centerY) != whiteTopLeft) {
+      if (matrix.get(x, centerY) != whiteTopLeft) {
         ++counters[counterPosition];
         continue;
       }
