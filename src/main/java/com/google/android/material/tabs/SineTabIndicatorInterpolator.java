@@ -1,10 +1,10 @@
-package tabindicator;
+package com.google.android.material.tabs;
 
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import tabindicator.TabIndicatorInterpolator;
+import com.google.android.material.tabs.TabIndicatorInterpolator;
 import com.google.android.material.tabs.TabLayout;
 
 /**
@@ -40,10 +40,10 @@ public class SineTabIndicatorInterpolator extends TabIndicatorInterpolator{
             left = easeOutSine( ratio);
             right = easeInSine( ratio);
         }
-        indicator.setBounds(r4.a_2.c(
+        indicator.setBounds(com.google.android.material.animation.AnimationUtils.lerp(
                 (int) start.left, (int) end.left, left),
                 indicator.getBounds().top,
-                r4.a_2.c(
+                com.google.android.material.animation.AnimationUtils.lerp(
                         (int) start.right, (int) end.right, right),
                 indicator.getBounds().bottom);
     }
