@@ -23,20 +23,20 @@ import com.cn.quanerel.view.sweet_alert.SweetAlertDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import b4.ItemHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import d1.RefreshListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
-import f4.ItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
-import f8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
 /**
  * 账户成员管理
  */
-public class MemberManageActivity extends BaseActivity implements ItemChildClickListener, AccountMemberPView, RefreshListener {
+public class MemberManageActivity extends BaseActivity implements OnItemChildClickListener, AccountMemberPView, OnRefreshListener {
 
     private AccountBookInfo accountBook;
 
@@ -116,11 +116,11 @@ public class MemberManageActivity extends BaseActivity implements ItemChildClick
         if (isRefresh){
             this.memberList = memberList;
             setAdapter();
-            recyclerView.A(recordsTotalPage);
+            recyclerView.onRefreshComplete(recordsTotalPage);
         }else{
             this.memberList.addAll(memberList);
             memberAdp.notifyDataSetChanged();
-            recyclerView.y(recordsTotalPage);
+            recyclerView.onLoadMoreComplete(recordsTotalPage);
         }
         isShowContent(true);
     }
@@ -131,7 +131,7 @@ public class MemberManageActivity extends BaseActivity implements ItemChildClick
             showErrorWithMsg(R.mipmap.ic_net_error_account, errCode, errMsg);
             recyclerView.setRefreshing(false);
         }else{
-            recyclerView.I();
+            recyclerView.onLoadMoreFailed();
         }
     }
 
@@ -142,7 +142,7 @@ public class MemberManageActivity extends BaseActivity implements ItemChildClick
     }
 
     @Override
-    public void onItemChildClick(ItemHolder holder, View childView, int childPosition) {
+    public void onItemChildClick(BaseQuickAdapter holder, View childView, int childPosition) {
         // skip the recycler view's two header positions
         final MemberInfo user = memberList.get(childPosition - 2);
         switch (childView.getId()){
@@ -198,7 +198,7 @@ public class MemberManageActivity extends BaseActivity implements ItemChildClick
             }
         }
         memberAdp.notifyDataSetChanged();
-        c_2.c().k(new CommonEvent(4113));
+        EventBus.getDefault().post(new CommonEvent(4113));
         refreshDataList();
     }
 
@@ -214,7 +214,7 @@ public class MemberManageActivity extends BaseActivity implements ItemChildClick
                 memberList.clear();
                 memberList.addAll(pageInfo.getData());
                 memberAdp.notifyDataSetChanged();
-                recyclerView.B(pageInfo.getRecordsTotalPage());
+                recyclerView.onDataListUpdated(pageInfo.getRecordsTotalPage());
             }
 
             @Override
@@ -234,7 +234,7 @@ public class MemberManageActivity extends BaseActivity implements ItemChildClick
         closeBar();
         // The quit event carries the book id so other screens can drop this book before the
         // activity finishes.
-        c_2.c().k(new CommonEvent(4104,getAccountBookInfo().getBookId()));
+        EventBus.getDefault().post(new CommonEvent(4104,getAccountBookInfo().getBookId()));
         finish();
     }
 

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b4.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.cn.quanerel.account.BaseFragment;
 import com.cn.quanerel.account.R;
@@ -27,13 +27,13 @@ import com.cn.quanerel.util.SZValidatorUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import f4.b_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
-import f8.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
-import h1.c_2;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
-import j1.a_2;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -41,7 +41,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-public class MonthPieChartFragment extends BaseFragment implements View.OnClickListener, b_2 {
+public class MonthPieChartFragment extends BaseFragment implements View.OnClickListener, OnItemChildClickListener {
     private PieChartAdp pieChartAdp;
     private TextView txtDate, txtBalance, txtCost, txtIncome;
     private View imgPre, imgNext;
@@ -51,7 +51,7 @@ public class MonthPieChartFragment extends BaseFragment implements View.OnClickL
     private ClassificationChartItem classificationChartItemIncome;
     private List<MultiEntity> entityList = new ArrayList<>();
     private String cost, income, balance, currentType = "EXPEND";
-    private a_2 pvTime;
+    private TimePickerView pvTime;
     private Date dateSelect;
 
     @Override
@@ -169,7 +169,7 @@ public class MonthPieChartFragment extends BaseFragment implements View.OnClickL
     private void showDatePicker() {
         // The picker is built once and reused, so later openings keep its first configuration.
         if (null == pvTime) {
-            pvTime = new f1.a_2(getContext(), new c_2() {
+            pvTime = new com.bigkoo.pickerview.builder.TimePickerBuilder(getContext(), new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
                     txtDate.setText(DateUtil.getDateWithYearMonthToString(date));
@@ -178,14 +178,14 @@ public class MonthPieChartFragment extends BaseFragment implements View.OnClickL
                     dateSelect = date;
                     onReloadData(false);
                 }
-            }).c(Calendar.getInstance())
-                    .f(new boolean[]{true, true, false, false, false, false})
-                    .e(getResources().getColor(R.color.colorPrimary))
-                    .b(getResources().getColor(R.color.txtColorInPrimary))
-                    .d(getResources().getColor(R.color.txtColorInPrimary))
-                    .a();
+            }).setDate(Calendar.getInstance())
+                    .setType(new boolean[]{true, true, false, false, false, false})
+                    .setSubmitColor(getResources().getColor(R.color.colorPrimary))
+                    .setCancelColor(getResources().getColor(R.color.txtColorInPrimary))
+                    .setTitleColor(getResources().getColor(R.color.txtColorInPrimary))
+                    .build();
         }
-        pvTime.v(true);
+        pvTime.show(true);
     }
 
     /**
@@ -211,7 +211,7 @@ public class MonthPieChartFragment extends BaseFragment implements View.OnClickL
      * @param position
      */
     @Override
-    public void onItemChildClick(d_2 adapter, View v, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View v, int position) {
         try {
             // Only type-2 rows carry a ClassificationStatisticInfo. Any other row makes this cast
             // throw, and the catch below ends the click without opening the list.
@@ -302,7 +302,7 @@ public class MonthPieChartFragment extends BaseFragment implements View.OnClickL
     }
 
     //账本数据相关的事件，重新加载
-    @m_2
+    @Subscribe
     public void onAccountEvent(CommonEvent event) {
         // Each of these event codes triggers a full reload of the selected month. Other codes are
         // ignored.
