@@ -1,0 +1,8 @@
+// Stand-in for the Pangle (CSJ) ad SDK with GroMore mediation (com.pangle.cn:ads-sdk-pro), not served by the build's Maven repository.
+package com.bytedance.sdk.openadsdk.mediation.ad;
+
+public interface MediationAdDislike {
+    void setDislikeCallback(IMediationDislikeCallback callback);
+
+    void showDislikeDialog();
+}
