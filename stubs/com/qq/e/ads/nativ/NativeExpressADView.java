@@ -5,11 +5,10 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.qq.e.comm.pi.AdData;
-
-import android.widget.FrameLayout;
 
 /**
  * A template feed ad view: a plain picture ad (pattern type 1) drawn as a "广告" view; its ecpm is a

@@ -35,8 +35,6 @@ public abstract class MediationCustomNativeAd {
     private double biddingPrice;
     private MediationCustomNativeDislikeDialog dislikeDialogCallBack;
     private boolean destroyed;
-    private float renderWidth;
-    private float renderHeight;
 
     public void setTitle(String title) {
         this.title = title;
@@ -229,8 +227,6 @@ public abstract class MediationCustomNativeAd {
     }
 
     public void callRenderSuccess(float width, float height) {
-        renderWidth = width;
-        renderHeight = height;
         report("render success " + width + "x" + height);
     }
 
