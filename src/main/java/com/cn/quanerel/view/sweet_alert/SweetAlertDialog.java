@@ -267,10 +267,6 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    public void changeAlertType(int alertType) {
-        changeAlertType(alertType, false);
-    }
-
     /**
      * A null title keeps the default one; an empty title hides the title line.
      */
