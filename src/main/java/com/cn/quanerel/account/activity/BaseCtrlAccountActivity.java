@@ -521,9 +521,9 @@ public abstract class BaseCtrlAccountActivity extends BaseActivity implements Ad
         })
                 .setDate(calendar)
                 .setType(new boolean[]{true, true, true, true, true, false})
-                .e(getResources().getColor(R.color.colorPrimary))
-                .b(getResources().getColor(R.color.txtColorInPrimary))
-                .d(getResources().getColor(R.color.txtColorInPrimary))
+                .setSubmitColor(getResources().getColor(R.color.colorPrimary))
+                .setCancelColor(getResources().getColor(R.color.txtColorInPrimary))
+                .setTitleColor(getResources().getColor(R.color.txtColorInPrimary))
                 .build();
 
         pvTime.show(true);

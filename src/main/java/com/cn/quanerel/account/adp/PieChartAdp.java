@@ -73,10 +73,6 @@ public class PieChartAdp extends BaseMultiItemQuickAdapter<MultiEntity, BaseView
     private ClassificationChartItem classificationChartItem;
 
     @Override
-    public void convert(BaseViewHolder helper, Object item) {
-        convert(helper, (MultiEntity) item);
-    }
-
     public void convert(BaseViewHolder helper, final MultiEntity item) {
         switch (helper.getItemViewType()) {
             case TYPE_CHART:
