@@ -1,4 +1,4 @@
-package altero;
+package com.zhaoxing.view.altero;
 
 /**
  * 箭头方向:左，上，右，下。

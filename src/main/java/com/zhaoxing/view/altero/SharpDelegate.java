@@ -1,4 +1,4 @@
-package altero;
+package com.zhaoxing.view.altero;
 
 import android.content.Context;
 import android.content.res.TypedArray;

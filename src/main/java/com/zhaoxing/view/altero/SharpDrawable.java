@@ -1,4 +1,4 @@
-package altero;
+package com.zhaoxing.view.altero;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
