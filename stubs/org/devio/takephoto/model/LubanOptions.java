@@ -6,7 +6,6 @@ import java.io.Serializable;
 
 public class LubanOptions implements Serializable {
     private int maxSize;
-    private int maxWidth;
     private int maxHeight;
 
     private LubanOptions() {
@@ -15,11 +14,6 @@ public class LubanOptions implements Serializable {
     /** The largest file size in bytes; 0 sets no limit. */
     public int getMaxSize() {
         return maxSize;
-    }
-
-    /** The largest width in pixels; 0 sets no limit. */
-    public int getMaxWidth() {
-        return maxWidth;
     }
 
     /** The largest height in pixels; 0 sets no limit. */
@@ -32,11 +26,6 @@ public class LubanOptions implements Serializable {
 
         public Builder setMaxSize(int maxSize) {
             options.maxSize = maxSize;
-            return this;
-        }
-
-        public Builder setMaxWidth(int maxWidth) {
-            options.maxWidth = maxWidth;
             return this;
         }
 
