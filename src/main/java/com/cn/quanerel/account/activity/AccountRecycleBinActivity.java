@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import adapter.ItemHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.cn.quanerel.account.BaseActivity;
@@ -21,13 +21,13 @@ import com.cn.quanerel.view.sweet_alert.SweetAlertDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import pageload.PageLoadListener;
+import com.aspsine.irecyclerview.OnPageLoadListener;
 
-import listener.ItemChildClickListener;
-import listener.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class AccountRecycleBinActivity extends BaseActivity{
                 new ResponseListener() {
                     @Override
                     public void onResponseError(int errorCode, String err) {
-                        recyclerView.I();
+                        recyclerView.onLoadMoreFailed();
                     }
 
                     @Override
@@ -87,7 +87,7 @@ public class AccountRecycleBinActivity extends BaseActivity{
                         List<AccountRecycleBinInfo> accountRecycleBinInfoList=pageInfo.getData();
                         accountRecycleBinAdp.getData().addAll(accountRecycleBinInfoList);
                         accountRecycleBinAdp.notifyDataSetChanged();
-                        recyclerView.y(pageInfo.getRecordsTotalPage());
+                        recyclerView.onLoadMoreComplete(pageInfo.getRecordsTotalPage());
                     }
                 });
     }
@@ -116,13 +116,13 @@ public class AccountRecycleBinActivity extends BaseActivity{
                         // The first successful load may come through this path, in which case the
                         // full adapter with its click handlers is created.
                         if(accountRecycleBinAdp==null){
-                            recyclerView.A(setAdapter(response));
+                            recyclerView.onRefreshComplete(setAdapter(response));
                         }else{
                             accountRecycleBinAdp.getData().clear();
                             accountRecycleBinAdp.getData().addAll(pageInfo.getData());
                             accountRecycleBinAdp.notifyDataSetChanged();
                         }
-                        recyclerView.B(pageInfo.getRecordsTotalPage());
+                        recyclerView.onDataListUpdated(pageInfo.getRecordsTotalPage());
                     }
                 });
     }
@@ -165,9 +165,9 @@ public class AccountRecycleBinActivity extends BaseActivity{
                 TypeToken<PageInfo<AccountRecycleBinInfo>>(){}.getType());
         List<AccountRecycleBinInfo> accountRecycleBinInfoList=pageInfo.getData();
         accountRecycleBinAdp=new AccountRecycleBinAdp(this,accountRecycleBinInfoList);
-        accountRecycleBinAdp.setOnItemChildClickListener(new ItemChildClickListener() {
+        accountRecycleBinAdp.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(@NonNull ItemHolder adapter, @NonNull View view, final int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, final int position) {
                 switch (view.getId()){
                     case R.id.txtDel:
                         showWarningAlert("彻底删除", "删除后将无法还原，确定删除？", new SweetAlertDialog.OnSweetClickListener() {
@@ -195,9 +195,9 @@ public class AccountRecycleBinActivity extends BaseActivity{
 
             }
         });
-        accountRecycleBinAdp.setOnItemClickListener(new ItemClickListener() {
+        accountRecycleBinAdp.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNull ItemHolder adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 startActivity(((AccountRecycleBinInfo)adapter.getData().get(position-2)).getEntryId(),
                         AccountDetailActivity.class);
             }
@@ -208,7 +208,7 @@ public class AccountRecycleBinActivity extends BaseActivity{
 
     @Override
     public void onBindChildListeners() {
-        recyclerView.setOnAllListener(new PageLoadListener() {
+        recyclerView.setOnAllListener(new OnPageLoadListener() {
             @Override
             public void onLoadMore() {
                 loadMore();
@@ -261,7 +261,7 @@ public class AccountRecycleBinActivity extends BaseActivity{
                     @Override
                     public void onResponseSuccess(String response) {
                         isShowContent(true);
-                        recyclerView.A(setAdapter(response));
+                        recyclerView.onRefreshComplete(setAdapter(response));
                     }
                 });
     }
