@@ -1,6 +1,8 @@
 package com.cn.quanerel;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.appcompat.widget.Toolbar;
 
 import com.app.hubert.guide.NewbieGuide;
@@ -31,6 +34,7 @@ import com.cn.quanerel.retrofit.SZRetrofitManager;
 import com.cn.quanerel.retrofit.SZRetrofitResponseListener;
 import com.cn.quanerel.userinfo.common.UserManager;
 import com.cn.quanerel.util.SZGlide;
+import com.cn.quanerel.util.SZUtil;
 import com.cn.quanerel.util.SZValidatorUtil;
 import com.cn.quanerel.view.AlertWidget;
 import com.cn.quanerel.view.pop.BottomCtrlPop;
@@ -74,6 +78,8 @@ public abstract class SZBaseActivity extends AppCompatActivity {
     private Handler handler;
     private RequestPermissionHelper requestPermissionHelper;
     private RequestExternalStorageManagePermissionHelper requestExternalStorageManagePermissionHelper;
+    // 拒绝且不再询问时提示去设置中开启
+    private boolean isShowPermissionSettingAlert;
 
     public abstract void onReloadData(boolean isRefresh);
 
@@ -317,41 +323,37 @@ public abstract class SZBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Granted permissions go straight to the helper's success. Otherwise, with isShowDesc, an
-     * alert first tells why the permission (permissionName) is needed: confirming asks the
-     * system, cancelling tells permissionDescAlertListener and the helper. The helper is kept
-     * until the system answers in onRequestPermissionsResult.
+     * With isShowDesc, permissions not yet granted are first explained in an alert (why
+     * permissionName is needed): confirming shows the system dialog, cancelling tells
+     * permissionDescAlertListener and the helper's view. Granted permissions go straight to the
+     * helper's success. The helper is kept until the system answers in onRequestPermissionsResult.
      */
     public void requestPermission(String permissionName, final PermissionDescAlertListener permissionDescAlertListener,
                                   final RequestPermissionHelper requestPermissionHelper, boolean isShowDesc) {
         this.requestPermissionHelper = requestPermissionHelper;
-        if (requestPermissionHelper.isHasPermissions()) {
-            requestPermissionHelper.onRequestPermissionSuccess();
-            removeRequestPermissionHelper();
+        isShowPermissionSettingAlert = false;
+        if (!isShowDesc || requestPermissionHelper.hasPermissions()) {
+            requestPermissionHelper.requestPermissions();
             return;
         }
-        if (isShowDesc) {
-            showAlert(SweetAlertDialog.WARNING_TYPE, getString(R.string.txt_hint_permissions_need), permissionName,
-                    getString(R.string.open_permit), new SweetAlertDialog.OnSweetClickListener() {
-                        @Override
-                        public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.dismissWithAnimation();
-                            requestPermissionHelper.requestPermissions();
+        showAlert(SweetAlertDialog.WARNING_TYPE, getString(R.string.txt_hint_permissions_need), permissionName,
+                getString(R.string.txt_sure), new SweetAlertDialog.OnSweetClickListener() {
+                    @Override
+                    public void onClick(SweetAlertDialog sweetAlertDialog) {
+                        sweetAlertDialog.dismissWithAnimation();
+                        requestPermissionHelper.requestPermissions();
+                    }
+                }, getString(R.string.txt_cancel), new SweetAlertDialog.OnSweetClickListener() {
+                    @Override
+                    public void onClick(SweetAlertDialog sweetAlertDialog) {
+                        sweetAlertDialog.dismissWithAnimation();
+                        removeRequestPermissionHelper();
+                        if (permissionDescAlertListener != null) {
+                            permissionDescAlertListener.onCancel();
                         }
-                    }, getString(R.string.txt_cancel), new SweetAlertDialog.OnSweetClickListener() {
-                        @Override
-                        public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.dismissWithAnimation();
-                            if (permissionDescAlertListener != null) {
-                                permissionDescAlertListener.onCancel();
-                            }
-                            requestPermissionHelper.onRequestPermissionAlertCancelled();
-                            removeRequestPermissionHelper();
-                        }
-                    }, true, false, false);
-        } else {
-            requestPermissionHelper.requestPermissions();
-        }
+                        requestPermissionHelper.cancelRequest();
+                    }
+                }, true, false, false);
     }
 
     public void requestPermissionWithoutDesc(RequestPermissionHelper requestPermissionHelper) {
@@ -359,17 +361,12 @@ public abstract class SZBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Asks the system at once; isShowDesc is handed to the helper, which uses it when the
-     * permission was refused.
+     * Shows the system dialog at once. With isShowDesc, a refusal the system will not ask again
+     * ("don't ask again") is followed by an alert that leads to the app's permission settings.
      */
     public void requestPermissionWithoutDesc(RequestPermissionHelper requestPermissionHelper, boolean isShowDesc) {
         this.requestPermissionHelper = requestPermissionHelper;
-        if (requestPermissionHelper.isHasPermissions()) {
-            requestPermissionHelper.onRequestPermissionSuccess();
-            removeRequestPermissionHelper();
-            return;
-        }
-        requestPermissionHelper.setShowDesc(isShowDesc);
+        isShowPermissionSettingAlert = isShowDesc;
         requestPermissionHelper.requestPermissions();
     }
 
@@ -383,28 +380,83 @@ public abstract class SZBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * 所有文件访问权限（Android 11）：opens the system settings page through the helper; the
-     * answer arrives in onActivityResult.
+     * 所有文件访问权限（Android 11）：the helper opens the system settings page, whose answer
+     * arrives in onActivityResult (below Android 11 it is a runtime permission, answered in
+     * onRequestPermissionsResult).
      */
     public void requestExternalStorageManagerPermission(RequestExternalStorageManagePermissionHelper
                                                                 requestExternalStorageManagePermissionHelper) {
         setRequestExternalStorageManagePermissionHelper(requestExternalStorageManagePermissionHelper);
-        requestExternalStorageManagePermissionHelper.requestPermission();
+        requestExternalStorageManagePermissionHelper.requestPermissions();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestPermissionHelper != null) {
-            requestPermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestPermissionHelper != null
+                && requestPermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults)) {
+            removeRequestPermissionHelper();
+            if (isShowPermissionSettingAlert) {
+                showPermissionSettingAlert(permissions, grantResults);
+            }
+        }
+        if (requestExternalStorageManagePermissionHelper != null
+                && requestExternalStorageManagePermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults)) {
+            removeRequestExternalStorageManagePermissionHelper();
+        }
+    }
+
+    /**
+     * A refused permission for which the system shows no rationale any more can only be turned
+     * on in the settings.
+     */
+    private void showPermissionSettingAlert(String[] permissions, int[] grantResults) {
+        if (isFinishing()) {
+            return;
+        }
+        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+            final String permission = permissions[i];
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED
+                    && !ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+                showAlert(SweetAlertDialog.WARNING_TYPE, getString(R.string.txt_hint_permissions_need),
+                        getString(getOpenPermitTxt(permission)), getString(R.string.txt_setting),
+                        new SweetAlertDialog.OnSweetClickListener() {
+                            @Override
+                            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                                sweetAlertDialog.dismissWithAnimation();
+                                SZUtil.openAppPermissionSettings(SZBaseActivity.this, permission);
+                            }
+                        }, getString(R.string.txt_cancel), null, true);
+                return;
+            }
+        }
+    }
+
+    // 去设置中开启该权限的提示
+    private int getOpenPermitTxt(String permission) {
+        switch (permission) {
+            case Manifest.permission.CAMERA:
+                return R.string.open_camera_permit;
+            case Manifest.permission.WRITE_EXTERNAL_STORAGE:
+            case Manifest.permission.MANAGE_EXTERNAL_STORAGE:
+                return R.string.open_storage_permit;
+            case Manifest.permission.READ_EXTERNAL_STORAGE:
+                return R.string.read_gallery_permit;
+            case Manifest.permission.READ_MEDIA_IMAGES:
+                return R.string.open_album_permission;
+            case Manifest.permission.READ_PHONE_STATE:
+                return R.string.open_read_phone_state_permit;
+            default:
+                return R.string.open_permit;
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestExternalStorageManagePermissionHelper != null) {
-            requestExternalStorageManagePermissionHelper.onActivityResult(requestCode, resultCode, data);
+        if (requestExternalStorageManagePermissionHelper != null
+                && requestExternalStorageManagePermissionHelper.onActivityResult(requestCode, resultCode, data)) {
+            removeRequestExternalStorageManagePermissionHelper();
         }
     }
 
@@ -745,7 +797,7 @@ public abstract class SZBaseActivity extends AppCompatActivity {
             dialog.setCenterClickListener(centerListener != null ? centerListener : DISMISS);
             dialog.showCenterButton(true);
         }
-        dialog.setCountdown(countdownSeconds);
+        dialog.setConfirmCountdown(countdownSeconds);
         dialog.setCancelable(isCancelable);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
