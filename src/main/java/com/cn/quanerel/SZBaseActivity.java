@@ -291,10 +291,6 @@ public abstract class SZBaseActivity extends AppCompatActivity {
         return rltBase;
     }
 
-    public View getChildView() {
-        return viewChildContent;
-    }
-
     public boolean isPrepared() {
         return isPrepared;
     }
