@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import quickadapter.ItemHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.cn.quanerel.R;
@@ -22,7 +22,7 @@ import java.util.List;
  * Base adapter for list items: it keeps the holder last passed to convert so the id-only helpers
  * can act on it. It also builds the empty view from the constructor arguments.
  */
-public abstract class SZBaseAdp<T> extends ItemHolder {
+public abstract class SZBaseAdp<T> extends BaseQuickAdapter<T, BaseViewHolder> {
 
     private Context context;
 
