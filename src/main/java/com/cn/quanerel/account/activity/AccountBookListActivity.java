@@ -2,9 +2,9 @@ package com.cn.quanerel.account.activity;
 
 import android.view.View;
 
-import guide.GuideView;
+import com.app.hubert.guide.model.HighLight;
 
-import adapter.ItemHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.cn.quanerel.account.BaseActivity;
@@ -20,12 +20,12 @@ import com.cn.quanerel.util.SZUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import paging.PageLoadListener;
+import com.aspsine.irecyclerview.OnPageLoadListener;
 
-import itemclick.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ import java.util.List;
  * Lists the user's account books page by page. Tapping a book makes it the current book and closes
  * the screen.
  */
-public class AccountBookListActivity extends BaseActivity implements View.OnClickListener, PageLoadListener {
+public class AccountBookListActivity extends BaseActivity implements View.OnClickListener, OnPageLoadListener {
 
     private IRecyclerView recyclerView;
     private List<AccountBookInfo> accountBookInfoList;
@@ -101,7 +101,7 @@ public class AccountBookListActivity extends BaseActivity implements View.OnClic
         request(getRequest().getAccountBookListPage(recyclerView.getCurrentPage()), new ResponseListener() {
             @Override
             public void onResponseError(int errorType, String msg) {
-                recyclerView.I();
+                recyclerView.onLoadMoreFailed();
             }
 
             @Override
@@ -113,7 +113,7 @@ public class AccountBookListActivity extends BaseActivity implements View.OnClic
                 // show the new rows.
                 accountBookInfoList.addAll(accountBookInfoPageInfo.getData());
                 accountBookAdp.notifyDataSetChanged();
-                recyclerView.y(accountBookInfoPageInfo.getRecordsTotalPage());
+                recyclerView.onLoadMoreComplete(accountBookInfoPageInfo.getRecordsTotalPage());
                 SZUtil.logError("=======账本信息========");
                 // Logs every book and whether one with a specific name is present. Names are
                 // compared ignoring case.
@@ -159,9 +159,9 @@ public class AccountBookListActivity extends BaseActivity implements View.OnClic
                 accountBookInfoList = accountBookInfoPageInfo.getData();
                 accountBookAdp = new AccountBookAdp(getActivity(), accountBookInfoList);
                 SZUtil.logError("账本总数量:" + accountBookInfoList.size());
-                accountBookAdp.setOnItemClickListener(new ItemClickListener() {
+                accountBookAdp.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(ItemHolder holder, View view, int p) {
+                    public void onItemClick(BaseQuickAdapter holder, View view, int p) {
                         // The click position counts two leading rows ahead of the data, so
                         // position 2 is the first book in the list.
                         MyApp.getInstance().setAccountBookInfo(accountBookInfoList.get(p - 2));
@@ -172,7 +172,7 @@ public class AccountBookListActivity extends BaseActivity implements View.OnClic
                     }
                 });
                 recyclerView.setIAdapter(accountBookAdp);
-                recyclerView.A(accountBookInfoPageInfo.getRecordsTotalPage());
+                recyclerView.onRefreshComplete(accountBookInfoPageInfo.getRecordsTotalPage());
                 // Runs after setIAdapter so that the views the guide points at exist.
                 showGuide();
             }
@@ -187,16 +187,16 @@ public class AccountBookListActivity extends BaseActivity implements View.OnClic
         try {
             List<Integer> layoutIdList = new ArrayList<>();
             List<View> viewList = new ArrayList<>();
-            List<GuideView.HighlightShape> shapeList = new ArrayList<>();
+            List<HighLight.Shape> shapeList = new ArrayList<>();
             layoutIdList.add(R.layout.layout_guide_select_account_book);
             // The shadowLayout found here highlights the first matching view in the layout, which
             // is the first book row.
             viewList.add(findViewById(R.id.shadowLayout));
-            shapeList.add(GuideView.HighlightShape.ROUND_RECTANGLE);
+            shapeList.add(HighLight.Shape.ROUND_RECTANGLE);
 
             layoutIdList.add(R.layout.layout_guide_add_account_book);
             viewList.add(getImgRight());
-            shapeList.add(GuideView.HighlightShape.CIRCLE);
+            shapeList.add(HighLight.Shape.CIRCLE);
 
             // The three lists are read index by index: each layout goes with the view and shape at
             // the same position.

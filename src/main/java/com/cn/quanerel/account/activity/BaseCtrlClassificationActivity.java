@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b1.b_2;
+import com.app.hubert.guide.model.HighLight;
 
 import com.cn.quanerel.account.BaseActivity;
 import com.cn.quanerel.account.R;
@@ -27,9 +27,9 @@ import com.cn.quanerel.view.ClearEditText;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import f4.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import f8.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Iterator;
 import java.util.List;
@@ -186,9 +186,9 @@ public abstract class BaseCtrlClassificationActivity extends BaseActivity {
                     }
                 }
                 iconAdp = new IconAdp(getActivity(), iconInfoList);
-                iconAdp.setOnItemClickListener(new d_2() {
+                iconAdp.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(b4.d_2 adapter, View view, int pos) {
+                    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int pos) {
                         // Single selection: the tapped position becomes checked, every other item
                         // is cleared, and the preview image follows the tapped icon.
                         for (int i = 0; i < iconInfoList.size(); i++) {
@@ -207,7 +207,7 @@ public abstract class BaseCtrlClassificationActivity extends BaseActivity {
                 // is visible, which is add mode only. The "changeClassificationType" key is passed
                 // with it.
                 if (isAddMode()) {
-                    showGuide(R.layout.layout_guide_change_income_cost_classification, radioGroup, b_2.a_2.ROUND_RECTANGLE, "changeClassificationType", false);
+                    showGuide(R.layout.layout_guide_change_income_cost_classification, radioGroup, HighLight.Shape.ROUND_RECTANGLE, "changeClassificationType", false);
                 }
             }
         });
@@ -252,7 +252,7 @@ public abstract class BaseCtrlClassificationActivity extends BaseActivity {
                     // The saved category returned by the server is sent in a CommonEvent with code
                     // 4132 for added categories; edits use 4134 instead.
                     ClassificationInfo classificationInfo = new Gson().fromJson(jsonStr, ClassificationInfo.class);
-                    EventBus.c().k(new CommonEvent(4132, classificationInfo));
+                    EventBus.getDefault().post(new CommonEvent(4132, classificationInfo));
                     finish();
                 }
             });
@@ -270,7 +270,7 @@ public abstract class BaseCtrlClassificationActivity extends BaseActivity {
                     SZToast.success("保存成功！");
                     closeBar();
                     ClassificationInfo classificationInfo = new Gson().fromJson(jsonStr, ClassificationInfo.class);
-                    EventBus.c().k(new CommonEvent(4134, classificationInfo));
+                    EventBus.getDefault().post(new CommonEvent(4134, classificationInfo));
                     finish();
                 }
             });

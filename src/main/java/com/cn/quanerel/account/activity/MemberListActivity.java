@@ -20,20 +20,20 @@ import com.cn.quanerel.view.sweet_alert.SweetAlertDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import b4.ItemHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import d1.RefreshListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 
-import f4.ItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
-import f8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
 /**
  * 查看账户成员
  */
-public class MemberListActivity extends BaseActivity implements ItemChildClickListener, AccountMemberPView, RefreshListener {
+public class MemberListActivity extends BaseActivity implements OnItemChildClickListener, AccountMemberPView, OnRefreshListener {
 
     /**
      * Set in onChildViewCreated; when it is null the activity finishes before any request, so
@@ -105,11 +105,11 @@ public class MemberListActivity extends BaseActivity implements ItemChildClickLi
         if (isRefresh){
             this.memberList = memberList;
             setAdapter();
-            recyclerView.A(recordsTotalPage);
+            recyclerView.onRefreshComplete(recordsTotalPage);
         }else{
             this.memberList.addAll(memberList);
             memberAdp.notifyDataSetChanged();
-            recyclerView.y(recordsTotalPage);
+            recyclerView.onLoadMoreComplete(recordsTotalPage);
         }
         isShowContent(true);
     }
@@ -120,7 +120,7 @@ public class MemberListActivity extends BaseActivity implements ItemChildClickLi
             recyclerView.setRefreshing(false);
             isShowError(true);
         }else{
-            recyclerView.I();
+            recyclerView.onLoadMoreFailed();
         }
     }
 
@@ -131,7 +131,7 @@ public class MemberListActivity extends BaseActivity implements ItemChildClickLi
     }
 
     @Override
-    public void onItemChildClick(ItemHolder holder, View childView, int childPosition) {
+    public void onItemChildClick(BaseQuickAdapter holder, View childView, int childPosition) {
         // skip the recycler view's two header positions
         final MemberInfo user = memberList.get(childPosition - 2);
         if (childView.getId() == R.id.btnKick){
@@ -164,7 +164,7 @@ public class MemberListActivity extends BaseActivity implements ItemChildClickLi
                 break;
             }
         }
-        c_2.c().k(new CommonEvent(4113));
+        EventBus.getDefault().post(new CommonEvent(4113));
         memberAdp.notifyDataSetChanged();
         refreshDataList();
     }
@@ -181,7 +181,7 @@ public class MemberListActivity extends BaseActivity implements ItemChildClickLi
                 memberList.clear();
                 memberList.addAll(pageInfo.getData());
                 memberAdp.notifyDataSetChanged();
-                recyclerView.B(pageInfo.getRecordsTotalPage());
+                recyclerView.onDataListUpdated(pageInfo.getRecordsTotalPage());
             }
 
             // A failed reload is ignored; the local removal already made the list consistent.

@@ -28,13 +28,13 @@ import com.cn.quanerel.util.SZValidatorUtil;
 import com.cn.quanerel.view.ClearEditText;
 import com.google.gson.Gson;
 
-import b4.ItemHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import d1.LoadMoreListener;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
 
-import f4.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import f8.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ import java.util.List;
  * it parses as a number, otherwise content. The header statistics and the paged list are always
  * requested with that same pair.
  */
-public class SearchAccountActivity extends BaseActivity implements LoadMoreListener {
+public class SearchAccountActivity extends BaseActivity implements OnLoadMoreListener {
 
     private ClearEditText edtTxtSearch;
     private TextView txtSearch;
@@ -108,9 +108,9 @@ public class SearchAccountActivity extends BaseActivity implements LoadMoreListe
         accountAdp = new AccountAdp(this, accountInfoList);
         // Shown by the adapter when the search finds no entries.
         accountAdp.setEmptyTxtResId(R.string.txt_empty_account_search);
-        accountAdp.setOnItemClickListener(new ItemClickListener() {
+        accountAdp.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(ItemHolder holder, View v, int position) {
+            public void onItemClick(BaseQuickAdapter holder, View v, int position) {
                 // The adapter position counts two rows ahead of the data (the list's own leading
                 // row plus the header added in initHeader), so position 2 maps to accountInfoList
                 // index 0.
@@ -138,7 +138,7 @@ public class SearchAccountActivity extends BaseActivity implements LoadMoreListe
         // background and status-bar spacer are hidden below.
         View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.item_home_header, null);
         //设置头部View
-        recyclerView.m(headerView);
+        recyclerView.addHeaderView(headerView);
         //获取统计区域
         viewAccountTotal = headerView.findViewById(R.id.viewAccountTotal);
         //获取结余
@@ -246,7 +246,7 @@ public class SearchAccountActivity extends BaseActivity implements LoadMoreListe
                 accountAdp.notifyDataSetChanged();
                 // Uses B here but A in getAccountList, because this reload keeps the loaded length
                 // rather than starting a fresh first page.
-                recyclerView.B(accountPageInfo.getRecordsTotalPage());
+                recyclerView.onDataListUpdated(accountPageInfo.getRecordsTotalPage());
             }
         });
     }
@@ -339,7 +339,7 @@ public class SearchAccountActivity extends BaseActivity implements LoadMoreListe
                 recyclerView.setVisibility(View.VISIBLE);
                 // Tells the list the total page count so it can decide whether more pages can be
                 // loaded.
-                recyclerView.A(accountPageInfo.getRecordsTotalPage());
+                recyclerView.onRefreshComplete(accountPageInfo.getRecordsTotalPage());
             }
         });
     }
@@ -367,7 +367,7 @@ public class SearchAccountActivity extends BaseActivity implements LoadMoreListe
         request(getRequest().searchAccountList(recyclerView.getCurrentPage(), getAccountBookInfo().getBookId(), content, amount), new SZCommonResponseListener() {
             @Override
             public void onResponseError(int paramInt, String paramString) {
-                recyclerView.I();
+                recyclerView.onLoadMoreFailed();
             }
 
             @Override
@@ -377,7 +377,7 @@ public class SearchAccountActivity extends BaseActivity implements LoadMoreListe
                 accountInfoList.addAll(accountPageInfo.getData().getEntryList());
                 setAccountStatisticsDay(accountPageInfo.getData().getDayIAE());
                 accountAdp.notifyDataSetChanged();
-                recyclerView.y(accountPageInfo.getRecordsTotalPage());
+                recyclerView.onLoadMoreComplete(accountPageInfo.getRecordsTotalPage());
             }
         });
     }

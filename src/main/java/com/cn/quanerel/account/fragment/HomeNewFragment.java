@@ -13,9 +13,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import guide.GuideView;
+import com.app.hubert.guide.model.HighLight;
 
-import adapter.ItemHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
@@ -66,11 +66,11 @@ import com.cn.quanerel.util.SZValidatorUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import refresh.PageLoadListener;
+import com.aspsine.irecyclerview.OnPageLoadListener;
 
-import listener.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import event.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +79,7 @@ import java.util.List;
 /**
  * 首页
  */
-public class HomeNewFragment extends BaseFragment implements PageLoadListener, View.OnClickListener {
+public class HomeNewFragment extends BaseFragment implements OnPageLoadListener, View.OnClickListener {
     private IRecyclerView recyclerView;//账目列表控件
     private AccountAdp accountAdp;
     private List<AccountInfo> accountInfoList;
@@ -331,7 +331,7 @@ public class HomeNewFragment extends BaseFragment implements PageLoadListener, V
             public void onResponseError(int errorCode, String message) {
                 isShowContent(true);
                 recyclerView.setRefreshing(false);
-                recyclerView.J();
+                recyclerView.resetPage();
                 AccountAdp adp = new AccountAdp(getActivity(), null, 3, onNetErrorClickListener);
                 recyclerView.setIAdapter(adp);
             }
@@ -553,17 +553,17 @@ public class HomeNewFragment extends BaseFragment implements PageLoadListener, V
                     setAccountStatisticsDay(accountPageInfo.getData().getDayIAE());
                     //更新布局
                     accountAdp.notifyDataSetChanged();
-                    recyclerView.y(accountPageInfo.getRecordsTotalPage());
+                    recyclerView.onLoadMoreComplete(accountPageInfo.getRecordsTotalPage());
                 }
 
                 @Override
                 public void onResponseError(int errorCode, String message) {
-                    recyclerView.I();
+                    recyclerView.onLoadMoreFailed();
                 }
             });
         } else {
             recyclerView.setRefreshing(false);
-            recyclerView.J();
+            recyclerView.resetPage();
         }
     }
 
@@ -592,12 +592,12 @@ public class HomeNewFragment extends BaseFragment implements PageLoadListener, V
     @Override
     public void onReloadData(boolean isSilence) {
         if (recyclerView != null) {
-            recyclerView.J();
+            recyclerView.resetPage();
             // Without a current book there is nothing to page, so refreshing is stopped and the
             // method returns before any request.
             if (getAccountBookInfo() == null || getAccountBookInfo().getBookId() == null) {
                 recyclerView.setRefreshing(false);
-                recyclerView.J();
+                recyclerView.resetPage();
                 return;
             }
         }
@@ -839,7 +839,7 @@ public class HomeNewFragment extends BaseFragment implements PageLoadListener, V
         // The header's top spacer is also sized to the status bar height because the header is
         // drawn under the status bar.
         avatarLayoutParams.height = getStatusBarHeight();
-        recyclerView.m(header);
+        recyclerView.addHeaderView(header);
         viewBanner = header.findViewById(R.id.viewBanner);
         viewBannerVideoVip = header.findViewById(R.id.viewBannerVideoVip);
         imgAvatar = (ImageView) header.findViewById(R.id.imgAvatar);
@@ -1005,7 +1005,7 @@ public class HomeNewFragment extends BaseFragment implements PageLoadListener, V
         // check, so that check can never prevent a failure here.
         recyclerView.setIAdapter(new AccountAdp(getActivity(), null, 2));
         if (recyclerView != null) {
-            recyclerView.J();
+            recyclerView.resetPage();
         }
     }
 
@@ -1059,7 +1059,7 @@ public class HomeNewFragment extends BaseFragment implements PageLoadListener, V
      * 设置统计金额
      */
     private void getTotal(final boolean isGetAccountDetailList) {
-        recyclerView.J();
+        recyclerView.resetPage();
         HashMap<String, String> type = new HashMap<>();
         // startTime and endTime come from setStatisticsShow; in mode "4" both are null, which
         // requests totals over all dates.
@@ -1083,7 +1083,7 @@ public class HomeNewFragment extends BaseFragment implements PageLoadListener, V
                 if (isGetAccountDetailList) {
                     closeBar();
                     recyclerView.setRefreshing(false);
-                    recyclerView.J();
+                    recyclerView.resetPage();
                     AccountAdp adp = new AccountAdp(getActivity(), null, 3, onNetErrorClickListener);
                     recyclerView.setIAdapter(adp);
                 }
@@ -1110,9 +1110,9 @@ public class HomeNewFragment extends BaseFragment implements PageLoadListener, V
                 //设置适配器
                 accountAdp = new AccountAdp(getActivity(), accountInfoList);
                 accountAdp.setEmptyTxtResId(R.string.txt_empty_account);
-                accountAdp.setOnItemClickListener(new ItemClickListener() {
+                accountAdp.setOnItemClickListener(new OnItemClickListener() {
                     @Override
-                    public void onItemClick(ItemHolder viewHolder, View view, int position) {
+                    public void onItemClick(BaseQuickAdapter viewHolder, View view, int position) {
                         // The adapter's positions are offset by 2 from accountInfoList, so an item
                         // at adapter position 5 maps to list index 3; changing the header count
                         // breaks this mapping.
@@ -1122,7 +1122,7 @@ public class HomeNewFragment extends BaseFragment implements PageLoadListener, V
                 recyclerView.setIAdapter(accountAdp);
                 // A fresh list starts on the first page; the total page count lets the view decide
                 // whether load-more is allowed.
-                recyclerView.A(accountPageInfo.getRecordsTotalPage());
+                recyclerView.onRefreshComplete(accountPageInfo.getRecordsTotalPage());
                 showGuide();
             }
 
@@ -1130,7 +1130,7 @@ public class HomeNewFragment extends BaseFragment implements PageLoadListener, V
             public void onResponseError(int errorCode, String message) {
                 closeBar();
                 recyclerView.setRefreshing(false);
-                recyclerView.J();
+                recyclerView.resetPage();
                 AccountAdp adp = new AccountAdp(getActivity(), null, 3, onNetErrorClickListener);
                 recyclerView.setIAdapter(adp);
             }
@@ -1183,16 +1183,16 @@ public class HomeNewFragment extends BaseFragment implements PageLoadListener, V
             if (isLogin(false) && ((HomeActivity) getActivity()).isShowHomeFragment()) {//显示引导图，登录，显示主页
                 List<Integer> resIDList = new ArrayList<>();
                 List<Object> viewList = new ArrayList<>();
-                List<GuideView.HighlightShape> shapeList = new ArrayList<>();
+                List<HighLight.Shape> shapeList = new ArrayList<>();
                 resIDList.add(R.layout.layout_guide_change_account_book);
                 viewList.add(txtComplicatedAccountBook);
-                shapeList.add(GuideView.HighlightShape.ROUND_RECTANGLE);
+                shapeList.add(HighLight.Shape.ROUND_RECTANGLE);
                 resIDList.add(R.layout.layout_guide_account_book_member);
                 viewList.add(rltAvatar);
-                shapeList.add(GuideView.HighlightShape.CIRCLE);
+                shapeList.add(HighLight.Shape.CIRCLE);
                 resIDList.add(R.layout.layout_guide_statistics_type);
                 viewList.add(header.findViewById(R.id.lltIncomeCost));
-                shapeList.add(GuideView.HighlightShape.ROUND_RECTANGLE);
+                shapeList.add(HighLight.Shape.ROUND_RECTANGLE);
                 // The three lists are matched by index: layout, highlighted view and shape.
                 showGuideList(resIDList, viewList, shapeList, "home", false);
             }
