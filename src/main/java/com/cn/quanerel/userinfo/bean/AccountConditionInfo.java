@@ -1,20 +1,20 @@
 package com.cn.quanerel.userinfo.bean;
 
 import com.cn.quanerel.bean.VipInfo;
-import com.cn.quanerel.userinfo.common.UserManager;
 
 import java.io.Serializable;
 
 /**
- * What an account cancellation has to check: the membership that would be voided, the type of
- * account the user signed up with (UserManager.PLATFORM_*) and its third-party value, which the
- * verification screen receives.
+ * What an account cancellation has to check: the membership that would be voided, whether the
+ * account was made with a phone number or with Alipay (otherwise WeChat), and its third-party
+ * value, which the verification screen receives.
  */
 public class AccountConditionInfo implements Serializable {
 
     private VipInfo logicMember;
-    private String logicConsumerType;
     private String logicConsumerTripartite;
+    private boolean isPhoneType;
+    private boolean isAlipayType;
 
     public VipInfo getLogicMember() {
         return logicMember;
@@ -25,10 +25,10 @@ public class AccountConditionInfo implements Serializable {
     }
 
     public boolean isPhoneType() {
-        return UserManager.PLATFORM_PHONE.equalsIgnoreCase(logicConsumerType);
+        return isPhoneType;
     }
 
     public boolean isAlipayType() {
-        return UserManager.PLATFORM_ALIPAY.equalsIgnoreCase(logicConsumerType);
+        return isAlipayType;
     }
 }

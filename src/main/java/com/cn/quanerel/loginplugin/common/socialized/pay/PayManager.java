@@ -21,7 +21,8 @@ import java.util.Map;
  * Pays an order through Alipay or WeChat Pay and reports the outcome to the listener: exactly one
  * of onPaySuccess, onPayFailed and onPayCancel per payment. The order data is what the server's
  * submit-order answer carries: the Alipay order string, or for WeChat a JSON object with the
- * PayReq parameters (appid, partnerid, prepayid, package, noncestr, timestamp, sign).
+ * PayReq parameters (appid, partnerid, prepayid, package, noncestr, timestamp, sign). WeChat
+ * itself refuses a request whose parameters are incomplete.
  * WeChat answers through wxapi.WXPayEntryActivity, which finds the listener of the last created
  * PayManager through getInstance().
  */
@@ -101,7 +102,7 @@ public class PayManager {
             req.packageValue = json.optString("package", "Sign=WXPay");
             req.nonceStr = json.getString("noncestr");
             req.timeStamp = json.getString("timestamp");
-            req.sign = json.getString("sign");
+            req.sign = json.optString("sign");
         } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
             onPayFailed();
