@@ -21,15 +21,21 @@ public class ClearEditText extends AppCompatEditText {
     private Drawable clearDrawable;
 
     public ClearEditText(Context context) {
-        this(context, null);
+        super(context);
+        init();
     }
 
     public ClearEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.editTextStyle);
+        super(context, attrs);
+        init();
     }
 
     public ClearEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    private void init() {
         Drawable endDrawable = getCompoundDrawablesRelative()[2];
         if (endDrawable == null) {
             endDrawable = getCompoundDrawables()[2];
@@ -55,7 +61,6 @@ public class ClearEditText extends AppCompatEditText {
             float x = event.getX();
             if (x >= iconStart && x <= iconStart + iconWidth) {
                 setText("");
-                return true;
             }
         }
         return super.onTouchEvent(event);
