@@ -11,8 +11,8 @@ import com.cn.quanerel.account.bean.AccountBookInfo;
 import com.cn.quanerel.account.bean.MemberInfo;
 import com.cn.quanerel.account.common.CommonEvent;
 import com.cn.quanerel.account.common.request.ResponseListener;
-import com.cn.quanerel.account.presenters.AccountMemberHelper;
-import com.cn.quanerel.account.presenters.interfaceview.AccountMemberPView;
+import com.cn.quanerel.account.presenters.member.AccountMemberHelper;
+import com.cn.quanerel.account.presenters.member.AccountMemberPView;
 import com.cn.quanerel.common.PageInfo;
 import com.cn.quanerel.util.SZIRecyclerViewUtil;
 import com.cn.quanerel.util.SZUtil;
@@ -194,6 +194,37 @@ public class MemberListActivity extends BaseActivity implements OnItemChildClick
 
     @Override
     public void onMemberKickOutError(int errCode, String errMsg) {
+        closeBar();
+    }
+
+    @Override
+    public void onMemberCtrlSuccess(String buId, boolean isAdd, boolean isUpdate, boolean isDelete) {
+        closeBar();
+        for (MemberInfo member : memberList) {
+            if (buId.equals(member.getBuId())) {
+                member.setBuIsAddition(isAdd);
+                member.setBuIsEditable(isUpdate);
+                member.setBuIsDeletable(isDelete);
+                memberAdp.notifyDataSetChanged();
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onMemberCtrlError(int errCode, String errMsg) {
+        closeBar();
+    }
+
+    @Override
+    public void onQuitBookSuccess() {
+        closeBar();
+        EventBus.getDefault().post(new CommonEvent(4104, accountBook.getBookId()));
+        finish();
+    }
+
+    @Override
+    public void onQuitBookError(int errCode, String errMsg) {
         closeBar();
     }
 
