@@ -45,7 +45,7 @@ public class DigitKeyboard extends LinearLayout implements View.OnClickListener 
             txtKey.setTag(String.valueOf(i));
             txtKey.setOnClickListener(this);
         }
-        findViewById(R.id.imgKeyDel).setOnClickListener(this);
+        findViewById(R.id.txtKeyDel).setOnClickListener(this);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class DigitKeyboard extends LinearLayout implements View.OnClickListener 
         if (onKeyboardListener == null) {
             return;
         }
-        if (v.getId() == R.id.imgKeyDel) {
+        if (v.getId() == R.id.txtKeyDel) {
             onKeyboardListener.onDeleteKey();
         } else {
             onKeyboardListener.onDigitKey((String) v.getTag());
