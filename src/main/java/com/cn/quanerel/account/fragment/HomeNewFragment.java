@@ -1182,7 +1182,7 @@ public class HomeNewFragment extends BaseFragment implements OnPageLoadListener,
             // the cast assumes this fragment lives in HomeActivity.
             if (isLogin(false) && ((HomeActivity) getActivity()).isShowHomeFragment()) {//显示引导图，登录，显示主页
                 List<Integer> resIDList = new ArrayList<>();
-                List<Object> viewList = new ArrayList<>();
+                List<View> viewList = new ArrayList<>();
                 List<HighLight.Shape> shapeList = new ArrayList<>();
                 resIDList.add(R.layout.layout_guide_change_account_book);
                 viewList.add(txtComplicatedAccountBook);
