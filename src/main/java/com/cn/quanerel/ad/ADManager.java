@@ -139,7 +139,7 @@ public class ADManager {
             if (!isSuccess)
                 setInitAd(false);
             if (onAdInitDoneListenerList != null)
-                for (OnAdInitDoneListener one : onAdInitDoneListenerList)
+                for (OnAdInitDoneListener one : new ArrayList<>(onAdInitDoneListenerList))
                     if (one != null)
                         one.onTTAdInitDone(isSuccess);
         }
