@@ -83,6 +83,11 @@ public abstract class SZLoginActivity extends SZBaseActivity implements
     public abstract Class<?> getPhoneLoginActivity();
 
     @Override
+    public int onGetChildView() {
+        return R.layout.activity_login;
+    }
+
+    @Override
     public void onBindChildViews() {
         imageViewLogo = (CustomShapeImageView) findViewById(R.id.imgLogoText);
         txtAppName = (TextView) findViewById(R.id.txtAppName);
