@@ -11,6 +11,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -52,10 +53,31 @@ public class GuideLayout extends FrameLayout {
             }
         }
         setOnClickListener(v -> {
-            if (this.page.isEverywhereCancelable()) {
+            if (this.page.isEverywhereCancelable() || isOnHighLight(lastDownX, lastDownY)) {
                 dismiss();
             }
         });
+    }
+
+    private float lastDownX = -1, lastDownY = -1;
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            lastDownX = event.getX();
+            lastDownY = event.getY();
+        }
+        return super.onTouchEvent(event);
+    }
+
+    /** A page that is not cancelable everywhere still closes on a tap on what it highlights. */
+    private boolean isOnHighLight(float x, float y) {
+        for (RectF area : areas) {
+            if (area.contains(x, y)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void dismiss() {
