@@ -348,6 +348,7 @@ public class ResTool {
         Files.writeString(appRes.resolve("values/public.xml"), pub.append("</resources>\n").toString());
         Files.writeString(appRes.resolve("values/public_ids.xml"), ids.append("</resources>\n").toString());
         System.out.println("ResTool: " + used.size() + " given ids pinned, " + missing.size() + " given entries have no resource yet");
+        Files.deleteIfExists(work.resolve("missing-resources.txt"));
         if (!missing.isEmpty()) {
             Collections.sort(missing);
             Files.write(work.resolve("missing-resources.txt"), missing);
