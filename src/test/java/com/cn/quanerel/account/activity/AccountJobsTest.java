@@ -1,0 +1,102 @@
+package com.cn.quanerel.account.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cn.quanerel.R;
+import com.cn.quanerel.account.AppDriver;
+import com.cn.quanerel.userinfo.common.UserManager;
+import com.cn.quanerel.view.RangeEditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+/** Job 45: buy VIP (ends unpaid here); job 54: change the nickname; job 61: send feedback. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        app.loginByPhone("13800005454");
+    }
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    private static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
+    }
+
+    @Test
+    public void buyingVipSubmitsAnOrderThatStaysUnpaid() {
+        BuyMultiVipActivity buy = Robolectric.buildActivity(BuyMultiVipActivity.class).setup().get();
+        AppDriver.waitFor("the VIP prices", () -> buy.goldVipPriceInfoList != null);
+        assertEquals(3, buy.goldVipPriceInfoList.size());
+        RecyclerView prices = buy.findViewById(R.id.recyclerViewVip);
+        AppDriver.waitFor("the price list", () -> prices.getChildCount() == 3);
+        prices.getChildAt(1).performClick();
+        assertEquals("gold_year", buy.vipPriceInfoCheck.getFpId());
+        buy.findViewById(R.id.rltWechatPay).performClick();
+        ((CheckBox) buy.findViewById(R.id.chkBoxAgree)).setChecked(true);
+        buy.findViewById(R.id.btnPay).performClick();
+
+        AppDriver.waitFor("the order", () -> !app.server.orders().isEmpty());
+        Map<String, Object> order = app.server.orders().get(0);
+        assertEquals("gold_year", order.get("fpId"));
+        assertEquals("WXPAY_APP", order.get("poType"));
+        AppDriver.waitFor("the failed payment", () -> "支付失败,请重试!".equals(latestToast()));
+        assertTrue(buy.findViewById(R.id.btnPay).isEnabled());
+        assertFalse(buy.isFinishing());
+        assertNull(shadowOf(buy).getNextStartedActivity());
+        assertFalse(UserManager.getInstance().isGoldVip());
+    }
+
+    @Test
+    public void changingTheNicknameStoresItOnTheUser() {
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        info.findViewById(R.id.rltNickname).performClick();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) dialog.getWindow().findViewById(R.id.edtTxtContent)).setText("  小账本  ");
+        dialog.getWindow().findViewById(R.id.btnOk).performClick();
+        AppDriver.waitFor("the new nickname", () -> "小账本".equals(UserManager.getInstance().getUserInfo().getNickname()));
+        assertEquals("小账本", ((TextView) info.findViewById(R.id.txtNickname)).getText().toString());
+    }
+
+    @Test
+    public void feedbackReachesTheServer() {
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((RangeEditText) feedback.findViewById(R.id.rangeEdtTxt)).setText("导出按钮找不到");
+        ((EditText) feedback.findViewById(R.id.edtContact)).setText("me@mail.example");
+        feedback.findViewById(R.id.btnSubmit).performClick();
+        AppDriver.waitFor("the feedback", () -> !app.server.feedbacks().isEmpty());
+        List<Map<String, Object>> all = app.server.feedbacks();
+        assertEquals("导出按钮找不到", all.get(0).get("content"));
+        assertEquals("me@mail.example", all.get(0).get("contact"));
+        assertEquals(UserManager.getInstance().getId(), all.get(0).get("userId"));
+        AppDriver.waitFor("the screen to close", feedback::isFinishing);
+    }
+}
