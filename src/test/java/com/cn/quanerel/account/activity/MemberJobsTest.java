@@ -1,0 +1,122 @@
+package com.cn.quanerel.account.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cn.quanerel.account.AppDriver;
+import com.cn.quanerel.account.MyApp;
+import com.cn.quanerel.account.R;
+import com.cn.quanerel.account.bean.AccountBookInfo;
+import com.cn.quanerel.userinfo.common.UserManager;
+import com.cn.quanerel.view.sweet_alert.SweetAlertDialog;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Jobs 38 (join a book through its link), 39/40 (the member list, a member quits the book). */
+@RunWith(RobolectricTestRunner.class)
+public class MemberJobsTest {
+    private AppDriver app;
+    private AccountBookInfo bookOfA;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        app.loginByPhone("13800001111");
+        bookOfA = MyApp.getInstance().getAccountBookInfo();
+        String userA = UserManager.getInstance().getUserInfo().getId();
+        app.loginByPhone("13800002222");
+        AppDriver.waitFor("user B and B's own book", () -> !userA.equals(UserManager.getInstance().getUserInfo().getId())
+                && !bookOfA.getBookId().equals(MyApp.getInstance().getAccountBookInfo().getBookId()));
+    }
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    /** User B opens A's join link and joins the book. */
+    private void joinThroughLink() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("szab://com.cn.quanerel/JoinBook?bookId=" + bookOfA.getBookId()));
+        ApplyJoinAccountBookActivity apply = Robolectric.buildActivity(ApplyJoinAccountBookActivity.class, link).setup().get();
+        TextView name = apply.findViewById(R.id.txtAccountBookName);
+        AppDriver.waitFor("A's book on the join screen", () -> name.getText().length() > 0);
+        assertEquals(bookOfA.getBookName(), name.getText().toString());
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        apply.findViewById(R.id.btnSubmit).performClick();
+        AppDriver.waitFor("the joined dialog", () -> ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        assertTrue(apply.isFinishing());
+    }
+
+    private static int memberCount(String bookId) {
+        return JsonParser.parseString(MyApp.getInstance().getCommonRequest().getAccountBookMemberList(bookId, 1).blockingFirst())
+                .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("data").size();
+    }
+
+    private static List<String> bookIdsOfB() {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement b : JsonParser.parseString(MyApp.getInstance().getCommonRequest().getAccountBookListPage(1).blockingFirst())
+                .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("data")) {
+            ids.add(b.getAsJsonObject().get("bookId").getAsString());
+        }
+        return ids;
+    }
+
+    private static void texts(View v, int id, List<String> out) {
+        if (v.getId() == id && v instanceof TextView && v.getVisibility() == View.VISIBLE) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), id, out);
+    }
+
+    @Test
+    public void joiningThroughTheLinkMakesBAMemberOfAsBook() {
+        joinThroughLink();
+        assertEquals(2, memberCount(bookOfA.getBookId()));
+        assertTrue(bookIdsOfB().contains(bookOfA.getBookId()));
+    }
+
+    @Test
+    public void memberScreenListsBothAndAMemberQuits() {
+        joinThroughLink();
+        MyApp.getInstance().setAccountBookInfo(bookOfA);
+        Intent intent = new Intent(MyApp.getInstance(), MemberManageActivity.class)
+                .putExtra(MemberManageActivity.class.getSimpleName(), bookOfA);
+        ActivityController<MemberManageActivity> c = Robolectric.buildActivity(MemberManageActivity.class, intent).setup();
+        MemberManageActivity members = c.get();
+        RecyclerView list = members.findViewById(R.id.recyclerView);
+        AppDriver.waitFor("the member list", () -> list.getAdapter() != null);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        List<String> roles = new ArrayList<>();
+        texts(list, R.id.txtRole, roles);
+        assertEquals(List.of("账本主", "成员"), roles);
+
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        members.findViewById(R.id.txtQuitBook).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        AppDriver.waitFor("the quit", members::isFinishing);
+        assertFalse(bookIdsOfB().contains(bookOfA.getBookId()));
+    }
+}
