@@ -1,0 +1,113 @@
+package com.cn.quanerel.account.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cn.quanerel.account.AppDriver;
+import com.cn.quanerel.account.MyApp;
+import com.cn.quanerel.account.R;
+import com.cn.quanerel.util.SZDateUtil;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Date;
+
+/** Jobs 18, 19, 21: add an entry on the calculator screen; view it and delete it to the recycle bin. */
+@RunWith(RobolectricTestRunner.class)
+public class EntryJobsTest {
+    private AppDriver app;
+    private String bookId;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        app.loginByPhone("13800004321");
+        bookId = MyApp.getInstance().getAccountBookInfo().getBookId();
+    }
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    private static JsonObject data(String answer) {
+        return JsonParser.parseString(answer).getAsJsonObject();
+    }
+
+    @Test
+    public void addEntryOnTheCalculatorSavesItOnTheServer() {
+        AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class).setup().get();
+        RecyclerView categories = add.findViewById(R.id.recyclerView);
+        AppDriver.waitFor("the categories", () -> categories.getAdapter() != null);
+        categories.measure(0, 0);
+        categories.layout(0, 0, 1000, 1000);
+        categories.findViewHolderForAdapterPosition(0).itemView.performClick();
+        for (int key : new int[]{R.id.txtNumber3, R.id.txtNumber8, R.id.txtNumberPoint, R.id.txtNumber5}) {
+            add.findViewById(key).performClick();
+        }
+        assertEquals("38.5", ((TextView) add.findViewById(R.id.txtNumberResult)).getText().toString());
+        add.findViewById(R.id.txtNumberOK).performClick();
+        AppDriver.waitFor("the saved entry", add::isFinishing);
+
+        String list = MyApp.getInstance().getCommonRequest().getAccountListAll(bookId, 1).blockingFirst();
+        JsonElement entries = data(list).getAsJsonObject("data").getAsJsonObject("data")
+                .getAsJsonArray("entryList");
+        assertEquals(list, 1, entries.getAsJsonArray().size());
+        JsonObject entry = entries.getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("38.5", entry.get("entryAmount").getAsString());
+        assertEquals("EXPEND", entry.getAsJsonObject("entryTypeData").get("etType").getAsString());
+    }
+
+    @Test
+    public void detailShowsTheEntryAndItsMenuDeletesItToTheRecycleBin() {
+        String etId = data(MyApp.getInstance().getCommonRequest().getClassificationList(bookId, null).blockingFirst())
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("etId").getAsString();
+        String saved = MyApp.getInstance().getCommonRequest().updateAccount(null, "12.5", bookId, "午饭", etId,
+                SZDateUtil.sfAllTime.format(new Date()), "[]").blockingFirst();
+        String entryId = data(saved).getAsJsonObject("data").getAsJsonObject("fresh").get("entryId").getAsString();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountDetailActivity.class)
+                .putExtra(AccountDetailActivity.class.getSimpleName(), entryId);
+        AccountDetailActivity detail = Robolectric.buildActivity(AccountDetailActivity.class, intent).setup().get();
+        TextView money = detail.findViewById(R.id.txtMoney);
+        AppDriver.waitFor("the entry", () -> money.getText().length() > 0);
+        assertEquals("12.50", money.getText().toString());
+        assertEquals("午饭", ((TextView) detail.findViewById(R.id.txtMemo)).getText().toString());
+
+        detail.findViewById(R.id.imgRight).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup rows = menu.getContentView().findViewById(R.id.lltCtrl);
+        View delete = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView label = rows.getChildAt(i).findViewById(R.id.txtCtrl);
+            if (label != null && "删除".contentEquals(label.getText())) delete = rows.getChildAt(i);
+        }
+        delete.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        AppDriver.waitFor("the deletion", detail::isFinishing);
+
+        String bin = MyApp.getInstance().getCommonRequest().getRecycleBinData(1, bookId).blockingFirst();
+        JsonObject binned = data(bin).getAsJsonObject("data").getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(entryId, binned.get("entryId").getAsString());
+        assertTrue(binned.get("entryIsDeleted").getAsBoolean());
+    }
+}
