@@ -16,6 +16,7 @@ import com.cn.quanerel.account.AppDriver;
 import com.cn.quanerel.account.MyApp;
 import com.cn.quanerel.account.R;
 import com.cn.quanerel.util.SZDateUtil;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Date;
 
-/** Jobs 18, 19, 21: add an entry on the calculator screen; view it and delete it to the recycle bin. */
+/** Jobs 18, 19, 21, 24: add an entry on the calculator screen; view it, delete it to the recycle bin, restore it. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryJobsTest {
     private AppDriver app;
@@ -51,6 +52,19 @@ public class EntryJobsTest {
 
     private static JsonObject data(String answer) {
         return JsonParser.parseString(answer).getAsJsonObject();
+    }
+
+    private String newEntry() {
+        String etId = data(MyApp.getInstance().getCommonRequest().getClassificationList(bookId, null).blockingFirst())
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("etId").getAsString();
+        String saved = MyApp.getInstance().getCommonRequest().updateAccount(null, "12.5", bookId, "午饭", etId,
+                SZDateUtil.sfAllTime.format(new Date()), "[]").blockingFirst();
+        return data(saved).getAsJsonObject("data").getAsJsonObject("fresh").get("entryId").getAsString();
+    }
+
+    private JsonArray recycleBin() {
+        String bin = MyApp.getInstance().getCommonRequest().getRecycleBinData(1, bookId).blockingFirst();
+        return data(bin).getAsJsonObject("data").getAsJsonArray("data");
     }
 
     @Test
@@ -79,11 +93,7 @@ public class EntryJobsTest {
 
     @Test
     public void detailShowsTheEntryAndItsMenuDeletesItToTheRecycleBin() {
-        String etId = data(MyApp.getInstance().getCommonRequest().getClassificationList(bookId, null).blockingFirst())
-                .getAsJsonArray("data").get(0).getAsJsonObject().get("etId").getAsString();
-        String saved = MyApp.getInstance().getCommonRequest().updateAccount(null, "12.5", bookId, "午饭", etId,
-                SZDateUtil.sfAllTime.format(new Date()), "[]").blockingFirst();
-        String entryId = data(saved).getAsJsonObject("data").getAsJsonObject("fresh").get("entryId").getAsString();
+        String entryId = newEntry();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountDetailActivity.class)
                 .putExtra(AccountDetailActivity.class.getSimpleName(), entryId);
@@ -105,9 +115,28 @@ public class EntryJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         AppDriver.waitFor("the deletion", detail::isFinishing);
 
-        String bin = MyApp.getInstance().getCommonRequest().getRecycleBinData(1, bookId).blockingFirst();
-        JsonObject binned = data(bin).getAsJsonObject("data").getAsJsonArray("data").get(0).getAsJsonObject();
+        JsonObject binned = recycleBin().get(0).getAsJsonObject();
         assertEquals(entryId, binned.get("entryId").getAsString());
         assertTrue(binned.get("entryIsDeleted").getAsBoolean());
+    }
+
+    @Test
+    public void recycleBinRestoresADeletedEntry() {
+        String entryId = newEntry();
+        MyApp.getInstance().getCommonRequest().deleteAccount(entryId).blockingFirst();
+        AccountRecycleBinActivity binScreen = Robolectric.buildActivity(AccountRecycleBinActivity.class).setup().get();
+        RecyclerView list = binScreen.findViewById(R.id.recyclerView);
+        AppDriver.waitFor("the deleted entry", () -> list.getAdapter() != null);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        View restore = null;
+        for (int i = 0; i < list.getChildCount() && restore == null; i++) {
+            restore = list.getChildAt(i).findViewById(R.id.txtReturn);
+        }
+        restore.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        AppDriver.waitFor("the restore", () -> recycleBin().size() == 0);
+        String listed = MyApp.getInstance().getCommonRequest().getAccountListAll(bookId, 1).blockingFirst();
+        assertTrue(listed, listed.contains(entryId));
     }
 }
