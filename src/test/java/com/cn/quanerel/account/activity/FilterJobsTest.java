@@ -79,6 +79,8 @@ public class FilterJobsTest {
         List<ClassificationInfo> categories = new ArrayList<>();
         categories.add(category);
         condition.setClassificationInfoList(categories);
+        // The list's stop time is exclusive (a chart's day tap passes the next day), so the range ends tomorrow.
+        condition.setEndTime(DateUtil.sfSimpleYearMonthDate.format(new Date(System.currentTimeMillis() + 86_400_000L)));
         Intent intent = new Intent(MyApp.getInstance(), AccountListActivity.class)
                 .putExtra(AccountListActivity.class.getSimpleName(), condition);
         AccountListActivity screen = Robolectric.buildActivity(AccountListActivity.class, intent).setup().get();
