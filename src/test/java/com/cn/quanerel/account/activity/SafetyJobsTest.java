@@ -1,0 +1,116 @@
+package com.cn.quanerel.account.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cn.quanerel.R;
+import com.cn.quanerel.account.AppDriver;
+import com.cn.quanerel.userinfo.common.UserManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** Job 56: the account safety overview; job 60: cancelling the account by phone. */
+@RunWith(RobolectricTestRunner.class)
+public class SafetyJobsTest {
+    private static final String PHONE = "13800005656";
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        app.loginByPhone(PHONE);
+    }
+
+    @After
+    public void tearDown() {
+        app.close();
+    }
+
+    @Test
+    public void safetyScreenShowsTheBoundPhone() {
+        AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class).setup().get();
+        AppDriver.waitFor("the binding info", () -> safe.accountAllBindInfo != null);
+        assertEquals("138****5656", ((TextView) safe.findViewById(R.id.txtPhone)).getText().toString());
+        assertEquals("微信（未绑定）", ((TextView) safe.findViewById(R.id.txtWeChat)).getText().toString());
+    }
+
+    @Test
+    public void cancellingByPhoneLogsOutAndVoidsTheToken() throws Exception {
+        String oldToken = UserManager.getInstance().getToken();
+        assertNotNull(oldToken);
+
+        CancellationAccountConditionActivity condition =
+                Robolectric.buildActivity(CancellationAccountConditionActivity.class).setup().get();
+        AppDriver.waitFor("the cancellation conditions", () -> condition.accountConditionInfo != null);
+        ((CheckBox) condition.findViewById(R.id.chkBoxAgree)).setChecked(true);
+        condition.findViewById(R.id.btnNext).performClick();
+        Intent next = shadowOf(condition).getNextStartedActivity();
+        assertEquals(CancellationAccountPhoneActivity.class.getName(), next.getComponent().getClassName());
+
+        CancellationAccountPhoneActivity phone =
+                Robolectric.buildActivity(CancellationAccountPhoneActivity.class, next).setup().get();
+        int toasts = ShadowToast.shownToastCount();
+        phone.findViewById(R.id.btnGetCode).performClick();
+        String sent = phone.getString(R.string.success_send_msg_code);
+        AppDriver.waitFor("the SMS code", () -> ShadowToast.shownToastCount() > toasts && sent.equals(latestToast()));
+        ((EditText) phone.findViewById(R.id.edtCode)).setText(app.server.lastVerificationCode(PHONE));
+        phone.findViewById(R.id.btnCancellation).performClick();
+        AppDriver.waitFor("the success screen", phone::isFinishing);
+        Intent done = shadowOf(phone).getNextStartedActivity();
+        assertEquals(CancellationAccountSuccessActivity.class.getName(), done.getComponent().getClassName());
+
+        CancellationAccountSuccessActivity success =
+                Robolectric.buildActivity(CancellationAccountSuccessActivity.class, done).setup().get();
+        success.onBackPressed();
+        assertFalse(success.isFinishing());
+        success.findViewById(R.id.btnLogout).performClick();
+        assertNull(UserManager.getInstance().getUserInfo());
+
+        assertEquals(403, answerCode(app.server.baseUrl() + "/UserService/GetUserInfo", oldToken));
+    }
+
+    private static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
+    }
+
+    /** The envelope code the server gives the old token. */
+    private static int answerCode(String url, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.setRequestProperty("token", token);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(new byte[0]);
+        }
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            in.transferTo(buf);
+        }
+        String body = buf.toString(StandardCharsets.UTF_8.name());
+        return new com.google.gson.JsonParser().parse(body).getAsJsonObject().get("code").getAsInt();
+    }
+}
