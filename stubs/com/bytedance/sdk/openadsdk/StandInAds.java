@@ -1,14 +1,12 @@
 // Stand-in for the Pangle (CSJ) ad SDK with GroMore mediation (com.pangle.cn:ads-sdk-pro), not served by the build's Maven repository.
 package com.bytedance.sdk.openadsdk;
 
+import standin.PlainAds;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -37,69 +35,29 @@ import java.util.List;
 final class StandInAds {
     static final String SDK_NAME = "pangle";
     static final String ECPM = "100";
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static int requestCount;
 
     private StandInAds() {
     }
 
     static void post(Runnable r) {
-        MAIN.post(r);
+        PlainAds.post(r);
     }
 
-    /** Runs r once, after v is first attached to a window. */
     static void onFirstAttach(View v, Runnable r) {
-        v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View view) {
-                view.removeOnAttachStateChangeListener(this);
-                post(r);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View view) {
-            }
-        });
+        PlainAds.onFirstAttach(v, r);
     }
 
-    /** A plain ad view: a label on a grey ground, with a close control at the top right when one is given. */
     static FrameLayout adView(Context context, String label, String closeText, View.OnClickListener onClose) {
-        FrameLayout root = new FrameLayout(context);
-        root.setBackgroundColor(Color.parseColor("#E0E0E0"));
-        root.setMinimumHeight(120);
-        TextView text = new TextView(context);
-        text.setText(label);
-        text.setTextColor(Color.parseColor("#333333"));
-        root.addView(text, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        if (onClose != null) {
-            TextView close = new TextView(context);
-            close.setText(closeText);
-            close.setTextColor(Color.WHITE);
-            close.setBackgroundColor(Color.parseColor("#80000000"));
-            close.setPadding(16, 8, 16, 8);
-            close.setOnClickListener(onClose);
-            root.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-        }
-        return root;
+        return PlainAds.adView(context, label, closeText, onClose);
     }
 
-    /** A video ad as a dialog: its button means watched to the end, Back means skipped. */
     static void play(Activity activity, String title, Runnable shown, Runnable watched, Runnable skipped) {
-        AlertDialog dialog = new AlertDialog.Builder(activity)
-                .setTitle(title)
-                .setMessage("广告视频播放完毕")
-                .setPositiveButton("关闭", (d, which) -> watched.run())
-                .setOnCancelListener(d -> skipped.run())
-                .create();
-        dialog.setCanceledOnTouchOutside(false);
-        dialog.show();
-        shown.run();
+        PlainAds.play(activity, title, shown, watched, skipped);
     }
 
     static boolean usable(Activity activity) {
-        return activity != null && !activity.isFinishing();
+        return PlainAds.usable(activity);
     }
 
     static final class Manager implements TTAdManager {
@@ -588,7 +546,7 @@ final class StandInAds {
                 onFirstAttach(view, () -> {
                     mediation.shown = true;
                     if (listener != null) listener.onSplashAdShow(this);
-                    MAIN.postDelayed(this::tick, 1000);
+                    PlainAds.MAIN.postDelayed(this::tick, 1000);
                 });
             }
             return view;
@@ -601,7 +559,7 @@ final class StandInAds {
             if (secondsLeft <= 0) {
                 close(CLOSE_TIME_OVER);
             } else {
-                MAIN.postDelayed(this::tick, 1000);
+                PlainAds.MAIN.postDelayed(this::tick, 1000);
             }
         }
 

@@ -1,13 +1,10 @@
 // Stand-in for the Kuaishou ad SDK (kssdk-ad 3.3.x, a local AAR with no Maven coordinates), not served by the build's Maven repository.
 package com.kwad.sdk.api;
 
+import standin.PlainAds;
+
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -26,65 +23,28 @@ import java.util.List;
  */
 final class StandInAds {
     static final int ECPM = 100;
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private StandInAds() {
     }
 
     static void post(Runnable r) {
-        MAIN.post(r);
+        PlainAds.post(r);
     }
 
     static void onFirstAttach(View v, Runnable r) {
-        v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View view) {
-                view.removeOnAttachStateChangeListener(this);
-                post(r);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View view) {
-            }
-        });
+        PlainAds.onFirstAttach(v, r);
     }
 
     static FrameLayout adView(Context context, String label, String closeText, View.OnClickListener onClose) {
-        FrameLayout root = new FrameLayout(context);
-        root.setBackgroundColor(Color.parseColor("#E0E0E0"));
-        root.setMinimumHeight(120);
-        TextView text = new TextView(context);
-        text.setText(label);
-        text.setTextColor(Color.parseColor("#333333"));
-        root.addView(text, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        if (onClose != null) {
-            TextView close = new TextView(context);
-            close.setText(closeText);
-            close.setTextColor(Color.WHITE);
-            close.setBackgroundColor(Color.parseColor("#80000000"));
-            close.setPadding(16, 8, 16, 8);
-            close.setOnClickListener(onClose);
-            root.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-        }
-        return root;
+        return PlainAds.adView(context, label, closeText, onClose);
     }
 
     static void play(Activity activity, String title, Runnable shown, Runnable watched, Runnable skipped) {
-        AlertDialog dialog = new AlertDialog.Builder(activity)
-                .setTitle(title)
-                .setMessage("广告视频播放完毕")
-                .setPositiveButton("关闭", (d, which) -> watched.run())
-                .setOnCancelListener(d -> skipped.run())
-                .create();
-        dialog.setCanceledOnTouchOutside(false);
-        dialog.show();
-        shown.run();
+        PlainAds.play(activity, title, shown, watched, skipped);
     }
 
     static boolean usable(Activity activity) {
-        return activity != null && !activity.isFinishing();
+        return PlainAds.usable(activity);
     }
 
     static final class LoadManager implements KsLoadManager {
@@ -371,7 +331,7 @@ final class StandInAds {
                 secondsLeft--;
                 skip.setText("跳过 " + secondsLeft);
                 if (secondsLeft > 0) {
-                    MAIN.postDelayed(tick[0], 1000);
+                    PlainAds.MAIN.postDelayed(tick[0], 1000);
                 } else if (end() && listener != null) {
                     listener.onAdShowEnd();
                 }
@@ -379,7 +339,7 @@ final class StandInAds {
             onFirstAttach(view, () -> {
                 shown = true;
                 if (listener != null) listener.onAdShowStart();
-                MAIN.postDelayed(tick[0], 1000);
+                PlainAds.MAIN.postDelayed(tick[0], 1000);
             });
             return view;
         }
