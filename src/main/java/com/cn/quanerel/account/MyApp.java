@@ -12,6 +12,7 @@ import com.cn.quanerel.account.util.Util;
 import com.cn.quanerel.ad.ADApp;
 import com.cn.quanerel.bean.VipInfo;
 import com.cn.quanerel.loginplugin.bean.SZUserInfo;
+import com.cn.quanerel.loginplugin.common.socialized.ThirdPlatform;
 import com.cn.quanerel.retrofit.SZRetrofitManager;
 import com.cn.quanerel.userinfo.common.UserManager;
 import com.cn.quanerel.util.SZUtil;
@@ -20,12 +21,8 @@ import com.cn.quanerel.util.SZXmlUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.IOException;
 import java.util.List;
 
-import okhttp3.Interceptor;
-import okhttp3.Request;
-import okhttp3.Response;
 import retrofit2.Retrofit;
 
 /**
@@ -41,8 +38,6 @@ public class MyApp extends ADApp {
     // 用户信息存储中"已同步"的标记，SZUtil.setSynchronizationUserInfo写入
     private static final String SYNCHRONIZATION_KEY = "synchronization";
 
-    private static final Interceptor TOKEN_INTERCEPTOR = new TokenInterceptor();
-
     private AccountBookInfo accountBookInfo;
     private Retrofit commonRetrofit;
     private CommonRequest commonRequest;
@@ -54,6 +49,8 @@ public class MyApp extends ADApp {
 
     @Override
     public void onCreate() {
+        ThirdPlatform.WE_CHAT_APPID = "YOUR_WECHAT_APP_ID";
+        ThirdPlatform.QQ_APPID = "YOUR_QQ_APP_ID";
         super.onCreate();
         handler = new Handler(Looper.getMainLooper());
     }
@@ -102,7 +99,7 @@ public class MyApp extends ADApp {
      * App接口服务；接口地址改变（sz.base.url）后重新创建
      */
     public synchronized CommonRequest getCommonRequest() {
-        Retrofit retrofit = SZRetrofitManager.getInstance().getRetrofit(Const.URL_SERVICE, TOKEN_INTERCEPTOR);
+        Retrofit retrofit = SZRetrofitManager.getInstance().getRetrofit(Const.URL_SERVICE, SZRetrofitManager.TOKEN_INTERCEPTOR);
         if (commonRequest == null || retrofit != commonRetrofit) {
             commonRequest = retrofit.create(CommonRequest.class);
             commonRetrofit = retrofit;
@@ -224,20 +221,5 @@ public class MyApp extends ADApp {
         }
         UserManager.getInstance().setUserInfo(userInfo);
         return true;
-    }
-
-    /**
-     * App接口的请求头：登录后带上用户token
-     */
-    private static class TokenInterceptor implements Interceptor {
-        @Override
-        public Response intercept(Chain chain) throws IOException {
-            Request.Builder builder = chain.request().newBuilder();
-            String token = UserManager.getInstance().getToken();
-            if (SZValidatorUtil.isValidString(token)) {
-                builder.header("token", token);
-            }
-            return chain.proceed(builder.build());
-        }
     }
 }

@@ -1,7 +1,9 @@
 package com.cn.quanerel.retrofit;
 
 import com.cn.quanerel.common.SZConst;
+import com.cn.quanerel.userinfo.common.UserManager;
 import com.cn.quanerel.util.SZUtil;
+import com.cn.quanerel.util.SZValidatorUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,6 +23,7 @@ import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.Response;
 import retrofit2.HttpException;
 import retrofit2.Retrofit;
@@ -45,6 +48,11 @@ public class SZRetrofitManager {
     // 服务异常（答复无法解析）
     public static final int ERROR_SERVICE = 1000;
     public static final int CODE_SUCCESS = 0;
+
+    /**
+     * 请求头带上登录用户的token；the framework API and the app's API both use it.
+     */
+    public static final Interceptor TOKEN_INTERCEPTOR = new TokenInterceptor();
 
     private static volatile SZRetrofitManager INSTANCE;
 
@@ -147,7 +155,7 @@ public class SZRetrofitManager {
     public synchronized SZRequest getSZRequest() {
         String url = getBaseUrl(SZ_SERVICE);
         if (szRequest == null || !url.equals(szRequestBaseUrl)) {
-            szRequest = getRetrofit(SZ_SERVICE, null).create(SZRequest.class);
+            szRequest = getRetrofit(SZ_SERVICE, TOKEN_INTERCEPTOR).create(SZRequest.class);
             szRequestBaseUrl = url;
         }
         return szRequest;
@@ -270,6 +278,18 @@ public class SZRetrofitManager {
         }
         for (CompositeDisposable compositeDisposable : list) {
             compositeDisposable.dispose();
+        }
+    }
+
+    private static class TokenInterceptor implements Interceptor {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request.Builder builder = chain.request().newBuilder();
+            String token = UserManager.getInstance().getToken();
+            if (SZValidatorUtil.isValidString(token)) {
+                builder.header("token", token);
+            }
+            return chain.proceed(builder.build());
         }
     }
 }

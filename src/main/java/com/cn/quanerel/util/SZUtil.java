@@ -70,6 +70,7 @@ import com.cn.quanerel.SZBaseActivity;
 import com.cn.quanerel.SZBaseWebActivity;
 import com.cn.quanerel.SZManager;
 import com.cn.quanerel.bean.MaterialsInfo;
+import com.cn.quanerel.common.SZConst;
 import com.cn.quanerel.view.AlertWidget;
 import com.cn.quanerel.view.ColorClickableSpan;
 import com.google.gson.Gson;
@@ -918,6 +919,10 @@ public class SZUtil {
     }
 
     public static String getAppMetaDataString(Context context, String key) {
+        // The system property sz.oss.endpoint, when set, replaces the ENDPOINT meta-data (as sz.base.url does the request layer's addresses)
+        if (SZConst.ENDPOINT.equals(key) && System.getProperty("sz.oss.endpoint") != null) {
+            return System.getProperty("sz.oss.endpoint");
+        }
         try {
             return context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString(key);
         } catch (Exception e) {

@@ -18,13 +18,14 @@ import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
 
-/** Runs the app against the backend stand-in: starts it, points the request layer at it, logs in. */
+/** Runs the app against the backend stand-in: starts it, points the request layer and the uploads at it, logs in. */
 public final class AppDriver implements AutoCloseable {
     public final BackendServer server;
 
     public AppDriver() throws IOException {
         server = BackendServer.start(0);
         System.setProperty("sz.base.url", server.baseUrl() + "/");
+        System.setProperty("sz.oss.endpoint", server.baseUrl() + "/");
     }
 
     /** Lets the request threads and the main looper run until the condition holds (10 s at most). */
@@ -57,6 +58,7 @@ public final class AppDriver implements AutoCloseable {
     @Override
     public void close() {
         System.clearProperty("sz.base.url");
+        System.clearProperty("sz.oss.endpoint");
         server.stop();
     }
 }
