@@ -7,7 +7,13 @@ import com.cn.quanerel.account.activity.LoginActivity;
 import com.cn.quanerel.account.activity.PayActivity;
 import com.cn.quanerel.account.activity.WebActivity;
 import com.cn.quanerel.bean.VipPriceInfo;
+import com.cn.quanerel.retrofit.SZCommonResponseListener;
+import com.cn.quanerel.retrofit.SZRetrofitManager;
 import com.cn.quanerel.userinfo.common.UserManager;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
 
 public class JSClient {
     private WebActivity activity;
@@ -49,13 +55,27 @@ public class JSClient {
     }
 
     @JavascriptInterface
-    public void toPay(String fpId, String fpSubject, String fpPrice) {
+    public void toPay(final String fpId, final String fpSubject, final String fpPrice) {
         if (isLogin(true)) {
-            VipPriceInfo vipPriceInfo = new VipPriceInfo();
-            vipPriceInfo.setFpId(fpId);
-            vipPriceInfo.setFpSubject(fpSubject);
-            vipPriceInfo.setFpPrice(fpPrice);
-            activity.startActivity(vipPriceInfo, PayActivity.class);
+            // The page gives three fields; the SKU's tag and pay types come from the server's price list.
+            activity.request(SZRetrofitManager.getInstance().getSZRequest().getVipPriceV4(), new SZCommonResponseListener() {
+                @Override
+                public void onResponseSuccess(String result) {
+                    List<VipPriceInfo> vipPriceInfoList = new Gson().fromJson(result, new TypeToken<List<VipPriceInfo>>() {
+                    }.getType());
+                    for (VipPriceInfo vipPriceInfo : vipPriceInfoList) {
+                        if (fpId.equals(vipPriceInfo.getFpId())) {
+                            vipPriceInfo.setFpSubject(fpSubject);
+                            vipPriceInfo.setFpPrice(fpPrice);
+                            activity.startActivity(vipPriceInfo, PayActivity.class);
+                        }
+                    }
+                }
+
+                @Override
+                public void onResponseError(int errorCode, String errorMsg) {
+                }
+            });
         }
     }
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cn.quanerel.R;
 import com.cn.quanerel.account.AppDriver;
+import com.cn.quanerel.account.common.JSClient;
 import com.cn.quanerel.userinfo.common.UserManager;
 import com.cn.quanerel.view.RangeEditText;
 
@@ -24,13 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
 
-/** Job 45: buy VIP (ends unpaid here); job 54: change the nickname; job 61: send feedback. */
+/** Job 45: buy VIP (ends unpaid here); job 46: pay a web page's SKU (unpaid too); job 54: change the nickname; job 61: send feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private AppDriver app;
@@ -51,6 +55,16 @@ public class AccountJobsTest {
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
     }
 
+    /** Picks the pay type's row, agrees and pays; answers the server's order once the payment has failed. */
+    private Map<String, Object> payWith(Activity screen, int payRow) {
+        screen.findViewById(payRow).performClick();
+        ((CheckBox) screen.findViewById(R.id.chkBoxAgree)).setChecked(true);
+        screen.findViewById(R.id.btnPay).performClick();
+        AppDriver.waitFor("the order", () -> !app.server.orders().isEmpty());
+        AppDriver.waitFor("the failed payment", () -> "支付失败,请重试!".equals(latestToast()));
+        return app.server.orders().get(0);
+    }
+
     @Test
     public void buyingVipSubmitsAnOrderThatStaysUnpaid() {
         BuyMultiVipActivity buy = Robolectric.buildActivity(BuyMultiVipActivity.class).setup().get();
@@ -60,19 +74,30 @@ public class AccountJobsTest {
         AppDriver.waitFor("the price list", () -> prices.getChildCount() == 3);
         prices.getChildAt(1).performClick();
         assertEquals("gold_year", buy.vipPriceInfoCheck.getFpId());
-        buy.findViewById(R.id.rltWechatPay).performClick();
-        ((CheckBox) buy.findViewById(R.id.chkBoxAgree)).setChecked(true);
-        buy.findViewById(R.id.btnPay).performClick();
-
-        AppDriver.waitFor("the order", () -> !app.server.orders().isEmpty());
-        Map<String, Object> order = app.server.orders().get(0);
+        Map<String, Object> order = payWith(buy, R.id.rltWechatPay);
         assertEquals("gold_year", order.get("fpId"));
         assertEquals("WXPAY_APP", order.get("poType"));
-        AppDriver.waitFor("the failed payment", () -> "支付失败,请重试!".equals(latestToast()));
         assertTrue(buy.findViewById(R.id.btnPay).isEnabled());
         assertFalse(buy.isFinishing());
         assertNull(shadowOf(buy).getNextStartedActivity());
         assertFalse(UserManager.getInstance().isGoldVip());
+    }
+
+    @Test
+    public void aWebPageSkuOpensThePayScreenAndSubmitsAnUnpaidOrder() {
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra(WebActivity.class.getSimpleName(), "about:blank");
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
+        ((JSClient) shadowOf(web.webView).getJavascriptInterface("XMService")).toPay("silver_year", "白银会员-年卡", "30.00");
+        Intent[] next = new Intent[1];
+        AppDriver.waitFor("the pay screen", () -> (next[0] = shadowOf(web).getNextStartedActivity()) != null);
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, next[0]).setup().get();
+        AppDriver.waitFor("the pay types", () -> pay.payType != null);
+        Map<String, Object> order = payWith(pay, R.id.rltAlipay);
+        assertEquals("silver_year", order.get("fpId"));
+        assertEquals("ALIPAY", order.get("poType"));
+        assertEquals(false, order.get("poIsPay"));
+        assertFalse(UserManager.getInstance().isSilverVip());
     }
 
     @Test
