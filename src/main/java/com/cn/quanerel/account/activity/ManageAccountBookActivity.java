@@ -1,6 +1,7 @@
 package com.cn.quanerel.account.activity;
 
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -41,7 +42,20 @@ public class ManageAccountBookActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onBindChildListeners() {
-
+        // The switch starts from the current book, before its listener is set, so this sends nothing.
+        switchShowSystemClassification.setChecked(!getAccountBookInfo().isBookIsHiddenSystem());
+        judgeSystemClassificationShowType();
+        switchShowSystemClassification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                judgeSystemClassificationShowType();
+                // A tagged change is the revert after a failed request, not the user's.
+                if (buttonView.getTag() == null) {
+                    setSwitchShowSystemClassification();
+                }
+                buttonView.setTag(null);
+            }
+        });
     }
 
     @Override

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 10 (switch book), 12 (edit book), 13 (delete book), through the book screens. */
+/** Jobs 10 (switch book), 12 (edit book), 13 (delete book), 16 (hide system categories), through the book screens. */
 @RunWith(RobolectricTestRunner.class)
 public class BookJobsTest {
     private AppDriver app;
@@ -120,5 +122,24 @@ public class BookJobsTest {
         List<String> ids = bookIds();
         assertFalse(ids.contains(other));
         assertTrue(ids.contains(firstBook));
+    }
+
+    @Test
+    public void theSystemCategorySwitchHidesThemFromTheAddEntryGrid() {
+        ManageAccountBookActivity manage = Robolectric.buildActivity(ManageAccountBookActivity.class).setup().get();
+        Switch show = manage.findViewById(R.id.switchShowSystemClassification);
+        assertTrue(show.isChecked());
+        show.performClick();
+        AppDriver.waitFor("the book setting", () -> MyApp.getInstance().getAccountBookInfo().isBookIsHiddenSystem());
+        assertTrue(data(MyApp.getInstance().getCommonRequest().getAccountBookInfo(firstBook).blockingFirst())
+                .get("bookIsHiddenSystem").getAsBoolean());
+        assertEquals("已关闭，开启后可显示系统推荐记账类别",
+                ((TextView) manage.findViewById(R.id.txtSystemClassificationHint)).getText().toString());
+
+        AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class).setup().get();
+        RecyclerView categories = add.findViewById(R.id.recyclerView);
+        AppDriver.waitFor("the categories", () -> categories.getAdapter() != null);
+        // Only the add button is left.
+        assertEquals(1, categories.getAdapter().getItemCount());
     }
 }
