@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's own backend (see BackendServer), the bookkeeping side: account books and
  * their members with powers, entries with the recycle bin and operation log, the free query,
- * categories (a starter set of system categories plus each book's own) and their icons, statistics
+ * categories (a starter set of system categories, which a book may hide one by one, plus each book's own) and their icons, statistics
  * computed from the entries, the free quotas of non-members and export by mail.
  *
  * Quotas of users without a valid membership: 1 own book (silver 2, gold unlimited; error 40002043),
@@ -53,6 +53,7 @@ final class Ledger {
     private final String base;
     private final Map<String, Integer> createdPerDay = new HashMap<>(); // userId|yyyy-MM-dd -> entries created
     private final List<String> exports = new ArrayList<>();            // userId|yyyy-MM of each export
+    private final Set<String> hiddenTypes = new HashSet<>();           // bookId|etId of system categories a book deleted
 
     Ledger(Store store, Accounts accounts, String base) {
         this.store = store;
@@ -198,7 +199,11 @@ final class Ledger {
         r.put("/entrytypeservice/getentrytypelist", this::categoryList);
         r.put("/entrytypeservice/addmaintainentrytyperecord", this::saveCategory);
         r.put("/entrytypeservice/deleteentrytyperecord", q -> {
-            ownCategory(ownBook(q.user(), q.need("bookId")), q.need("etId")).deleted = true;
+            Book b = ownBook(q.user(), q.need("bookId"));
+            Category c = store.categories.get(q.need("etId"));
+            // Deleting a system category hides it for this book only.
+            if (c != null && c.system) hiddenTypes.add(b.id + "|" + c.etId);
+            else ownCategory(b, q.need("etId")).deleted = true;
             return null;
         });
         r.put("/entrytypeservice/getimagelist", q -> {
@@ -494,7 +499,7 @@ final class Ledger {
         boolean withSystem = !"false".equals(q.s("etIsSystem")) && (b == null || !b.hiddenSystem);
         List<Category> list = new ArrayList<>();
         for (Category c : store.categories.values()) {
-            if (c.deleted || type != null && !type.equals(c.type)) continue;
+            if (c.deleted || type != null && !type.equals(c.type) || b != null && hiddenTypes.contains(b.id + "|" + c.etId)) continue;
             if (c.system ? withSystem : b != null && b.id.equals(c.bookId)) list.add(c);
         }
         list.sort(Comparator.comparing((Category c) -> !c.system).thenComparingInt(c -> c.no));

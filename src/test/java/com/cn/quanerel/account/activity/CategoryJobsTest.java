@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 28 (add a custom category, owner + gold VIP) and 30/31 (delete it from the manage screen). */
+/** Jobs 28 (add a custom category, owner + gold VIP) and 30/31 (delete it, or hide a system one for this book, from the manage screen). */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryJobsTest {
     private static final long MONTH = 30L * 24 * 3600 * 1000;
@@ -116,5 +116,24 @@ public class CategoryJobsTest {
         AppDriver.waitFor("the deletion", () -> serverCategory("宠物") == null);
         AppDriver.waitFor("the list update", () -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>)
                 ((RecyclerView) manage.findViewById(R.id.recyclerViewUserDefine)).getAdapter()).getData().isEmpty());
+    }
+
+    @Test
+    public void deletingASystemCategoryHidesItForThisBookOnly() {
+        grantGold();
+        String other = JsonParser.parseString(MyApp.getInstance().getCommonRequest().addAccountBook("C76968", "出差",
+                UserManager.getInstance().getUserInfo().getId(), false, false).blockingFirst()).getAsJsonObject().get("data").getAsString();
+        assertNotNull(serverCategory("餐饮"));
+
+        ManageClassificationActivity manage = openManage();
+        RecyclerView list = manage.findViewById(R.id.recyclerViewSystem);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        int before = list.getAdapter().getItemCount();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgDelete).performClick();
+        ((SweetAlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.confirm_button).performClick();
+        AppDriver.waitFor("the deletion", () -> serverCategory("餐饮") == null);
+        AppDriver.waitFor("the list update", () -> list.getAdapter().getItemCount() == before - 1);
+        assertTrue(MyApp.getInstance().getCommonRequest().getClassificationList(other, null).blockingFirst().contains("\"餐饮\""));
     }
 }
