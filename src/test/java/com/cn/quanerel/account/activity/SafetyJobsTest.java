@@ -61,12 +61,7 @@ public class SafetyJobsTest {
         String oldToken = UserManager.getInstance().getToken();
         assertNotNull(oldToken);
 
-        CancellationAccountConditionActivity condition =
-                Robolectric.buildActivity(CancellationAccountConditionActivity.class).setup().get();
-        AppDriver.waitFor("the cancellation conditions", () -> condition.accountConditionInfo != null);
-        ((CheckBox) condition.findViewById(R.id.chkBoxAgree)).setChecked(true);
-        condition.findViewById(R.id.btnNext).performClick();
-        Intent next = shadowOf(condition).getNextStartedActivity();
+        Intent next = agreeToCancel();
         assertEquals(CancellationAccountPhoneActivity.class.getName(), next.getComponent().getClassName());
 
         CancellationAccountPhoneActivity phone =
@@ -89,6 +84,16 @@ public class SafetyJobsTest {
         assertNull(UserManager.getInstance().getUserInfo());
 
         assertEquals(403, answerCode(app.server.baseUrl() + "/UserService/GetUserInfo", oldToken));
+    }
+
+    /** The cancellation conditions screen, agreed to: the intent of the verification screen it opens. */
+    static Intent agreeToCancel() {
+        CancellationAccountConditionActivity condition =
+                Robolectric.buildActivity(CancellationAccountConditionActivity.class).setup().get();
+        AppDriver.waitFor("the cancellation conditions", () -> condition.accountConditionInfo != null);
+        ((CheckBox) condition.findViewById(R.id.chkBoxAgree)).setChecked(true);
+        condition.findViewById(R.id.btnNext).performClick();
+        return shadowOf(condition).getNextStartedActivity();
     }
 
     private static String latestToast() {
