@@ -1347,6 +1347,10 @@ public class SZUtil {
 
     public static String getUserCenterAvatarUrl(String objectIdToUrl) {
         if (SZValidatorUtil.isValidString(objectIdToUrl)) {
+            // With sz.oss.endpoint set, the avatar is read from its bucket at that endpoint (path-style) instead of the CDN
+            if (System.getProperty("sz.oss.endpoint") != null) {
+                return System.getProperty("sz.oss.endpoint") + getAppMetaDataString(SZApp.getInstance(), SZConst.BUCKET) + "/" + objectIdToUrl;
+            }
             return "https://center.cdn.example/" + objectIdToUrl;
         } else {
             return null;

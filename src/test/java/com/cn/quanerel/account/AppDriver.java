@@ -7,13 +7,18 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
+
 import com.cn.quanerel.R;
 import com.cn.quanerel.account.activity.LoginPhoneActivity;
 import com.cn.quanerel.userinfo.common.UserManager;
+import com.cn.quanerel.util.SZFileUtil;
 
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
@@ -26,6 +31,15 @@ public final class AppDriver implements AutoCloseable {
         server = BackendServer.start(0);
         System.setProperty("sz.base.url", server.baseUrl() + "/");
         System.setProperty("sz.oss.endpoint", server.baseUrl() + "/");
+        // FileProvider and SZFileUtil keep the directories of the first test that used them; each test has its own.
+        SZFileUtil.resetInstance();
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Lets the request threads and the main looper run until the condition holds (10 s at most). */

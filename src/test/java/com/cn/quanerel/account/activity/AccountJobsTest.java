@@ -6,8 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -15,9 +23,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cn.quanerel.R;
 import com.cn.quanerel.account.AppDriver;
+import com.cn.quanerel.account.MyApp;
 import com.cn.quanerel.userinfo.common.UserManager;
 import com.cn.quanerel.view.RangeEditText;
 
+import org.devio.takephoto.uitl.TUriParse;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,10 +37,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
-/** Job 45: buy VIP (ends unpaid here); job 54: change the nickname; job 61: send feedback. */
+/**
+ * Job 45: buy VIP (ends unpaid here); job 54: change the nickname; job 55: change the avatar; job 61: send
+ * feedback.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private AppDriver app;
@@ -84,6 +101,42 @@ public class AccountJobsTest {
         dialog.getWindow().findViewById(R.id.btnOk).performClick();
         AppDriver.waitFor("the new nickname", () -> "小账本".equals(UserManager.getInstance().getUserInfo().getNickname()));
         assertEquals("小账本", ((TextView) info.findViewById(R.id.txtNickname)).getText().toString());
+    }
+
+    @Test
+    public void avatarFromTheGalleryIsUploadedAndStoredOnTheUser() throws Exception {
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        info.findViewById(R.id.rltHeadPortrait).performClick();
+        ViewGroup rows = shadowOf(info.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lltCtrl);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView label = rows.getChildAt(i).findViewById(R.id.txtCtrl);
+            if (label != null && info.getString(R.string.txt_pick_from_gallery).contentEquals(label.getText())) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        // The device's gallery answers with a picture, its crop screen writes a square one to the given output.
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        File picture = new File(info.getCacheDir(), "gallery.jpg");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(TUriParse.getUriForFile(info, picture)));
+        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        try (OutputStream out = info.getContentResolver().openOutputStream(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+
+        AppDriver.waitFor("the new avatar", () -> UserManager.getInstance().getUserInfo().getAvatar() != null);
+        String avatar = UserManager.getInstance().getUserInfo().getAvatar();
+        byte[] stored = new URL(avatar).openStream().readAllBytes();
+        assertEquals(60, BitmapFactory.decodeByteArray(stored, 0, stored.length).getWidth());
+        String book = MyApp.getInstance().getCommonRequest()
+                .getAccountBookInfo(MyApp.getInstance().getAccountBookInfo().getBookId()).blockingFirst();
+        assertTrue(book, book.contains("\"bookUserAvatarUrl\":\"" + avatar + "\""));
+        ImageView shown = info.findViewById(R.id.imgHeadPortrait);
+        AppDriver.waitFor("the avatar on screen", () -> shown.getDrawable() instanceof BitmapDrawable drawable
+                && drawable.getBitmap().getWidth() == 60);
     }
 
     @Test

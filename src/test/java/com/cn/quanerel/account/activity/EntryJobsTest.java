@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -15,12 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cn.quanerel.account.AppDriver;
 import com.cn.quanerel.account.MyApp;
 import com.cn.quanerel.account.R;
+import com.cn.quanerel.userinfo.common.UserManager;
 import com.cn.quanerel.util.SZDateUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.devio.takephoto.uitl.TUriParse;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +37,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.Date;
 
-/** Jobs 18, 19, 21, 24: add an entry on the calculator screen; view it, delete it to the recycle bin, restore it. */
+/**
+ * Jobs 18, 19, 21, 24: add an entry on the calculator screen (with photos as a gold VIP); view it, delete it to
+ * the recycle bin, restore it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EntryJobsTest {
     private AppDriver app;
@@ -89,6 +102,52 @@ public class EntryJobsTest {
         JsonObject entry = entries.getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("38.5", entry.get("entryAmount").getAsString());
         assertEquals("EXPEND", entry.getAsJsonObject("entryTypeData").get("etType").getAsString());
+    }
+
+    @Test
+    public void goldVipAddsTwoPhotosThatAreUploadedAndShownOnTheDetail() throws Exception {
+        app.server.grantVip(UserManager.getInstance().getUserInfo().getId(), "GOLD_MEMBER", 30L * 24 * 3600 * 1000);
+        MyApp.getInstance().updateVipInfo(0);
+        AppDriver.waitFor("the gold VIP", () -> UserManager.getInstance().isGoldVip());
+        AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class).setup().get();
+        RecyclerView categories = add.findViewById(R.id.recyclerView);
+        RecyclerView photos = add.findViewById(R.id.recyclerViewPhoto);
+        AppDriver.waitFor("the categories", () -> categories.getAdapter() != null);
+        categories.measure(0, 0);
+        categories.layout(0, 0, 1000, 1000);
+        categories.findViewHolderForAdapterPosition(0).itemView.performClick();
+        add.findViewById(R.id.txtNumber9).performClick();
+        for (int i = 0; i < 2; i++) { // the device's picker answers with a picture of its own
+            photos.measure(0, 0);
+            photos.layout(0, 0, 1000, 1000);
+            photos.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.fiv).performClick();
+            Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+            File picture = new File(add.getCacheDir(), "picked" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(40 + i, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(TUriParse.getUriForFile(add, picture)));
+        }
+        add.findViewById(R.id.txtNumberOK).performClick();
+        AppDriver.waitFor("the saved entry", add::isFinishing);
+
+        JsonObject entry = data(MyApp.getInstance().getCommonRequest().getAccountListAll(bookId, 1).blockingFirst())
+                .getAsJsonObject("data").getAsJsonObject("data").getAsJsonArray("entryList").get(0).getAsJsonObject();
+        JsonArray images = JsonParser.parseString(entry.get("entryImageList").getAsString()).getAsJsonArray();
+        assertEquals(entry.toString(), 2, images.size());
+        for (int i = 0; i < 2; i++) {
+            JsonObject image = images.get(i).getAsJsonObject();
+            byte[] stored = new URL(image.get("compressUrl").getAsString()).openStream().readAllBytes();
+            assertEquals(40 + i, BitmapFactory.decodeByteArray(stored, 0, stored.length).getWidth());
+            assertEquals(40 + i, image.get("width").getAsInt());
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountDetailActivity.class)
+                .putExtra(AccountDetailActivity.class.getSimpleName(), entry.get("entryId").getAsString());
+        AccountDetailActivity detail = Robolectric.buildActivity(AccountDetailActivity.class, intent).setup().get();
+        ViewGroup pictures = detail.findViewById(R.id.lltPicture);
+        AppDriver.waitFor("the pictures", () -> pictures.getChildCount() == 2
+                && ((ImageView) pictures.getChildAt(1)).getDrawable() instanceof BitmapDrawable shown
+                && shown.getBitmap().getWidth() == 41);
     }
 
     @Test
