@@ -393,7 +393,7 @@ final class Accounts {
                 "prepayid", poId, "package", "Sign=WXPay", "noncestr", Store.newId(), "timestamp", String.valueOf(now / 1000)));
     }
 
-    // ---- reward-video tasks (the watched videos are counted; memberships come only from grantVip) ----
+    // ---- reward-video tasks (each watched video is counted and adds its silver duration) ----
 
     private Object videoTask(User u, boolean report, long taskDate, int completeNumber) {
         String today = Store.day(System.currentTimeMillis());
@@ -408,6 +408,7 @@ final class Accounts {
             t[1] = completeNumber;
             t[2] = obj("aitfId", Store.newId(), "aitfConsumerId", u.id, "aitfMemberType", Store.SILVER,
                     "aitfTaskDate", Store.time((String) t[0]), "aitfTaskRewardDuration", TASK_DURATIONS[completeNumber - 1]);
+            grantVip(u.id, Store.SILVER, TASK_DURATIONS[completeNumber - 1]);
             if (completeNumber == TASK_DURATIONS.length) {
                 t[0] = Store.day(Store.time((String) t[0]) + 36 * 3_600_000L);
                 t[1] = 0;
