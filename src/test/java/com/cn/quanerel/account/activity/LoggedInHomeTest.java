@@ -54,10 +54,10 @@ public class LoggedInHomeTest {
         MyApp.getInstance().getCommonRequest().updateAccount(null, "100", bookId, "", income, now, "[]").blockingFirst();
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TextView income100 = home.findViewById(R.id.txtIncome);
-        TextView balance = home.findViewById(R.id.txtBalance);
-        AppDriver.waitFor("the totals", () -> income100.getText().toString().contains("100"));
-        assertEquals("100.00", income100.getText().toString());
-        assertEquals("87.50", balance.getText().toString());
+        // The home page is added by the pager's layout after setup; a busy machine may need a few more loop turns.
+        AppDriver.waitFor("the totals", () -> home.findViewById(R.id.txtIncome) != null
+                && ((TextView) home.findViewById(R.id.txtIncome)).getText().toString().contains("100"));
+        assertEquals("100.00", ((TextView) home.findViewById(R.id.txtIncome)).getText().toString());
+        assertEquals("87.50", ((TextView) home.findViewById(R.id.txtBalance)).getText().toString());
     }
 }
