@@ -99,6 +99,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SZUtil {
+    // 替换对象存储地址（ENDPOINT）的系统属性
+    public static final String PROPERTY_OSS_ENDPOINT = "sz.oss.endpoint";
 
     public static boolean checkNotification(Context context){
         return NotificationManagerCompat.from(context).areNotificationsEnabled();
@@ -920,8 +922,9 @@ public class SZUtil {
 
     public static String getAppMetaDataString(Context context, String key) {
         // The system property sz.oss.endpoint, when set, replaces the ENDPOINT meta-data (as sz.base.url does the request layer's addresses)
-        if (SZConst.ENDPOINT.equals(key) && System.getProperty("sz.oss.endpoint") != null) {
-            return System.getProperty("sz.oss.endpoint");
+        String ossEndpoint = System.getProperty(PROPERTY_OSS_ENDPOINT);
+        if (SZConst.ENDPOINT.equals(key) && ossEndpoint != null) {
+            return ossEndpoint;
         }
         try {
             return context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString(key);
@@ -1348,8 +1351,9 @@ public class SZUtil {
     public static String getUserCenterAvatarUrl(String objectIdToUrl) {
         if (SZValidatorUtil.isValidString(objectIdToUrl)) {
             // With sz.oss.endpoint set, the avatar is read from its bucket at that endpoint (path-style) instead of the CDN
-            if (System.getProperty("sz.oss.endpoint") != null) {
-                return System.getProperty("sz.oss.endpoint") + getAppMetaDataString(SZApp.getInstance(), SZConst.BUCKET) + "/" + objectIdToUrl;
+            String ossEndpoint = System.getProperty(PROPERTY_OSS_ENDPOINT);
+            if (ossEndpoint != null) {
+                return ossEndpoint + getAppMetaDataString(SZApp.getInstance(), SZConst.BUCKET) + "/" + objectIdToUrl;
             }
             return "https://center.cdn.example/" + objectIdToUrl;
         } else {
