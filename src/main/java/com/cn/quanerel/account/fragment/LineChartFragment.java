@@ -125,7 +125,7 @@ public class LineChartFragment extends BaseFragment implements OnItemClickListen
         // of the end day.
         String beginTime = searchCondition.getBeginTime() + " 00:00:00";
         String endTime = searchCondition.getEndTime() + " 23:59:59";
-        request(getRequest().getMonthStatistics(getAccountBookInfo().getBookId(), searchCondition.getType(), searchCondition.getEntryModeTypeMap(), beginTime, endTime), new ResponseListener() {
+        request(getRequest().getMonthStatistics(getAccountBookInfo().getBookId(), searchCondition.getType(), searchCondition.getEntryModeTypeMap(), searchCondition.getMemberIds(), beginTime, endTime), new ResponseListener() {
             @Override
             public void onResponseError(int code, String msg) {
                 // A month request failure shows the error view, while a day request failure shows

@@ -101,7 +101,7 @@ public interface CommonRequest {
     @POST("StatisticsService/GetMonthStatistics")
     Observable<String> getMonthStatistics(
             @Field("bookId") String bookId, @Field("entryTypeEnum") String entryTypeEnum
-            , @FieldMap Map<String, String> fromMap, @Field("startTime") String startTime, @Field("stopTime") String stopTime);
+            , @FieldMap Map<String, String> fromMap, @FieldMap Map<String, String> memberMap, @Field("startTime") String startTime, @Field("stopTime") String stopTime);
 
 
     @FormUrlEncoded
