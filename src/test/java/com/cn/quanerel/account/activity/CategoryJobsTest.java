@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 28 (add a custom category, owner + gold VIP) and 30/31 (delete it, or hide a system one for this book, from the manage screen). */
+/** Jobs 28/29 (add or edit a custom category, owner + gold VIP) and 30/31 (delete it, or hide a system one for this book, from the manage screen). */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryJobsTest {
     private static final long MONTH = 30L * 24 * 3600 * 1000;
@@ -98,19 +99,46 @@ public class CategoryJobsTest {
                 ((RecyclerView) manage.findViewById(R.id.recyclerViewUserDefine)).getAdapter()).getData().size());
     }
 
-    @Test
-    public void theManageScreenDeletesACustomCategory() {
+    /** Adds the custom expense category "宠物" (gold VIP owner), then opens the manage screen with its custom list laid out. */
+    private ManageClassificationActivity manageWithPet() {
         grantGold();
         String bookId = MyApp.getInstance().getAccountBookInfo().getBookId();
         String icon = JsonParser.parseString(MyApp.getInstance().getCommonRequest().getImageList().blockingFirst())
                 .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("imageUrl").getAsString();
         MyApp.getInstance().getCommonRequest().addClassification(bookId, icon, "宠物", "EXPEND").blockingFirst();
         assertNotNull(serverCategory("宠物"));
-
         ManageClassificationActivity manage = openManage();
         RecyclerView list = manage.findViewById(R.id.recyclerViewUserDefine);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 5000);
+        return manage;
+    }
+
+    @Test
+    public void theManageScreenEditsACustomCategory() {
+        ManageClassificationActivity manage = manageWithPet();
+        String etId = serverCategory("宠物").get("etId").getAsString();
+        RecyclerView list = manage.findViewById(R.id.recyclerViewUserDefine);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgEdit).performClick();
+        ModifyClassificationActivity modify = Robolectric.buildActivity(ModifyClassificationActivity.class,
+                shadowOf(manage).getNextStartedActivity()).setup().get();
+        RecyclerView icons = modify.findViewById(R.id.recyclerView);
+        AppDriver.waitFor("the icon list", () -> icons.getAdapter() != null);
+        ((EditText) modify.findViewById(R.id.edtName)).setText("宠物用品");
+        modify.findViewById(R.id.txtTitleRight).performClick();
+        AppDriver.waitFor("the saved category", modify::isFinishing);
+
+        assertNull(serverCategory("宠物"));
+        assertEquals(etId, serverCategory("宠物用品").get("etId").getAsString());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        assertEquals("宠物用品", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtClassification)).getText().toString());
+    }
+
+    @Test
+    public void theManageScreenDeletesACustomCategory() {
+        ManageClassificationActivity manage = manageWithPet();
+        RecyclerView list = manage.findViewById(R.id.recyclerViewUserDefine);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgDelete).performClick();
         ((SweetAlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.confirm_button).performClick();
         AppDriver.waitFor("the deletion", () -> serverCategory("宠物") == null);
