@@ -3,6 +3,7 @@ package com.cn.quanerel.account.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -29,11 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 10 (switch book), 12 (edit book), 13 (delete book), 16 (hide system categories), through the book screens. */
+/** Jobs 10 (switch book), 12 (edit book), 13 (delete book), 14 (pin book), 15 (books I own), 16 (hide system categories), through the book screens. */
 @RunWith(RobolectricTestRunner.class)
 public class BookJobsTest {
     private AppDriver app;
@@ -122,6 +124,37 @@ public class BookJobsTest {
         List<String> ids = bookIds();
         assertFalse(ids.contains(other));
         assertTrue(ids.contains(firstBook));
+    }
+
+    @Test
+    public void pinningTheCurrentBookPutsItFirstInTheBookList() {
+        String other = secondBook("旅行");
+        assertEquals(firstBook, bookIds().get(0));
+        AccountBookInfo current = new AccountBookInfo();
+        current.setBookId(other);
+        MyApp.getInstance().setAccountBookInfo(current);
+        ManageAccountBookActivity manage = Robolectric.buildActivity(ManageAccountBookActivity.class).setup().get();
+        int toasts = ShadowToast.shownToastCount();
+        manage.findViewById(R.id.rltTopAccountBook).performClick();
+        AppDriver.waitFor("the pin toast", () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("账本置顶成功！", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+        assertEquals(other, bookIds().get(0));
+    }
+
+    @Test
+    public void myPageListsOnlyTheBooksTheUserOwns() {
+        app.loginByPhone("13800008888");
+        AppDriver.waitFor("user B's own book", () -> !firstBook.equals(MyApp.getInstance().getAccountBookInfo().getBookId()));
+        MyApp.getInstance().getCommonRequest().addNewJoinApply(firstBook).blockingFirst();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.lltAccountBookManageList).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        while (!ManageAccountBookListActivity.class.getName().equals(next.getComponent().getClassName())) next = shadowOf(home).getNextStartedActivity();
+        ManageAccountBookListActivity list = Robolectric.buildActivity(ManageAccountBookListActivity.class, next).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        AppDriver.waitFor("the owned books", () -> rows.getAdapter() != null);
+        // The refresh and header rows, B's own book only (not A's book that B joined), the load-more row.
+        assertEquals(4, rows.getAdapter().getItemCount());
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +21,7 @@ import com.cn.quanerel.account.MyApp;
 import com.cn.quanerel.account.R;
 import com.cn.quanerel.userinfo.common.UserManager;
 import com.cn.quanerel.util.SZDateUtil;
+import com.cn.quanerel.view.RangeEditText;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -43,8 +43,8 @@ import java.net.URL;
 import java.util.Date;
 
 /**
- * Jobs 18, 19, 21, 24: add an entry on the calculator screen (with photos as a gold VIP); view it, delete it to
- * the recycle bin, restore it.
+ * Jobs 18, 19, 20, 21, 24: add an entry on the calculator screen (with photos as a gold VIP); view it, edit it,
+ * delete it to the recycle bin, restore it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EntryJobsTest {
@@ -78,6 +78,25 @@ public class EntryJobsTest {
     private JsonArray recycleBin() {
         String bin = MyApp.getInstance().getCommonRequest().getRecycleBinData(1, bookId).blockingFirst();
         return data(bin).getAsJsonObject("data").getAsJsonArray("data");
+    }
+
+    private AccountDetailActivity openDetail(String entryId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountDetailActivity.class)
+                .putExtra(AccountDetailActivity.class.getSimpleName(), entryId);
+        AccountDetailActivity detail = Robolectric.buildActivity(AccountDetailActivity.class, intent).setup().get();
+        TextView money = detail.findViewById(R.id.txtMoney);
+        AppDriver.waitFor("the entry", () -> money.getText().length() > 0);
+        return detail;
+    }
+
+    /** Opens the detail's "⋯" menu and taps the row with this label. */
+    private static void tapMenuItem(AccountDetailActivity detail, String text) {
+        detail.findViewById(R.id.imgRight).performClick();
+        ViewGroup rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lltCtrl);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView label = rows.getChildAt(i).findViewById(R.id.txtCtrl);
+            if (label != null && text.contentEquals(label.getText())) rows.getChildAt(i).performClick();
+        }
     }
 
     @Test
@@ -153,30 +172,42 @@ public class EntryJobsTest {
     @Test
     public void detailShowsTheEntryAndItsMenuDeletesItToTheRecycleBin() {
         String entryId = newEntry();
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountDetailActivity.class)
-                .putExtra(AccountDetailActivity.class.getSimpleName(), entryId);
-        AccountDetailActivity detail = Robolectric.buildActivity(AccountDetailActivity.class, intent).setup().get();
-        TextView money = detail.findViewById(R.id.txtMoney);
-        AppDriver.waitFor("the entry", () -> money.getText().length() > 0);
-        assertEquals("12.50", money.getText().toString());
+        AccountDetailActivity detail = openDetail(entryId);
+        assertEquals("12.50", ((TextView) detail.findViewById(R.id.txtMoney)).getText().toString());
         assertEquals("午饭", ((TextView) detail.findViewById(R.id.txtMemo)).getText().toString());
 
-        detail.findViewById(R.id.imgRight).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ViewGroup rows = menu.getContentView().findViewById(R.id.lltCtrl);
-        View delete = null;
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView label = rows.getChildAt(i).findViewById(R.id.txtCtrl);
-            if (label != null && "删除".contentEquals(label.getText())) delete = rows.getChildAt(i);
-        }
-        delete.performClick();
+        tapMenuItem(detail, "删除");
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         AppDriver.waitFor("the deletion", detail::isFinishing);
 
         JsonObject binned = recycleBin().get(0).getAsJsonObject();
         assertEquals(entryId, binned.get("entryId").getAsString());
         assertTrue(binned.get("entryIsDeleted").getAsBoolean());
+    }
+
+    @Test
+    public void editingFromTheDetailMenuChangesTheEntryOnTheServerAndTheDetail() {
+        String entryId = newEntry();
+        AccountDetailActivity detail = openDetail(entryId);
+        tapMenuItem(detail, "编辑");
+        ModifyAccountActivity modify = Robolectric.buildActivity(ModifyAccountActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        TextView amount = modify.findViewById(R.id.txtNumberResult);
+        AppDriver.waitFor("the entry on the calculator", () -> "12.5".equals(amount.getText().toString()));
+        modify.findViewById(R.id.txtNumberDel).performLongClick();
+        modify.findViewById(R.id.txtNumber3).performClick();
+        modify.findViewById(R.id.txtNumber0).performClick();
+        modify.findViewById(R.id.txtRemark).performClick();
+        AccountRemarkActivity remark = Robolectric.buildActivity(AccountRemarkActivity.class, shadowOf(modify).getNextStartedActivity()).setup().get();
+        ((RangeEditText) remark.findViewById(R.id.rangeEdtTxtNormal)).setText("晚饭");
+        remark.findViewById(R.id.btnSave).performClick();
+        modify.findViewById(R.id.txtNumberOK).performClick();
+        AppDriver.waitFor("the save", modify::isFinishing);
+
+        JsonObject stored = data(MyApp.getInstance().getCommonRequest().getAccountInfo(entryId).blockingFirst()).getAsJsonObject("data");
+        assertEquals("30", stored.get("entryAmount").getAsString());
+        assertEquals("晚饭", stored.get("entryNote").getAsString());
+        AppDriver.waitFor("the new values on the detail", () -> "30.00".equals(((TextView) detail.findViewById(R.id.txtMoney)).getText().toString()));
+        assertEquals("晚饭", ((TextView) detail.findViewById(R.id.txtMemo)).getText().toString());
     }
 
     @Test
