@@ -60,8 +60,10 @@ public final class AppDriver implements AutoCloseable {
     public void loginByPhone(String phone) {
         LoginPhoneActivity login = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edtPhone)).setText(phone);
+        String earlier = server.lastVerificationCode(phone);
         login.findViewById(R.id.btnGetCode).performClick();
-        waitFor("the verification code", () -> server.lastVerificationCode(phone) != null);
+        waitFor("a new verification code", () -> server.lastVerificationCode(phone) != null
+                && !server.lastVerificationCode(phone).equals(earlier));
         ((EditText) login.findViewById(R.id.edtCode)).setText(server.lastVerificationCode(phone));
         ((CheckBox) login.findViewById(R.id.chkBoxAgree)).setChecked(true);
         login.findViewById(R.id.btnLoginPhone).performClick();
