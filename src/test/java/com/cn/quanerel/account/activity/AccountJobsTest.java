@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -43,11 +45,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Job 45: buy VIP (ends unpaid here); job 46: pay a web page's SKU (unpaid too); job 54: change the nickname;
+ * Job 45: buy VIP (ends unpaid here); job 46: pay a web page's SKU (unpaid too); job 47: sync the VIP after a payment
+ * (the test grants it, as a paid order would); job 54: change the nickname;
  * job 55: change the avatar; job 61: send feedback.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +117,29 @@ public class AccountJobsTest {
         assertEquals("ALIPAY", order.get("poType"));
         assertEquals(false, order.get("poIsPay"));
         assertFalse(UserManager.getInstance().isSilverVip());
+    }
+
+    /** Moves the main looper's clock on by 100 ms. */
+    private static boolean advanced() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return true;
+    }
+
+    @Test
+    public void syncAfterPaymentReportsSuccessOnceTheServerExtendsTheVip() {
+        String userId = UserManager.getInstance().getId();
+        app.server.grantVip(userId, "GOLD_MEMBER", 30 * 86_400_000L);
+        MyApp.getInstance().updateVipInfo(0);
+        AppDriver.waitFor("the gold VIP", () -> UserManager.getInstance().isGoldVip());
+        long before = UserManager.getInstance().getGoldVipInfo().getMemberValidityTime();
+        SynchronizePayVipActivity sync = Robolectric.buildActivity(SynchronizePayVipActivity.class).setup().get();
+        AppDriver.waitFor("three polls", () -> advanced() && sync.getSynchronizeCount() >= 3);
+        assertEquals(View.GONE, sync.lltSuccess.getVisibility());
+        app.server.grantVip(userId, "GOLD_MEMBER", 365 * 86_400_000L);
+        AppDriver.waitFor("the success view", () -> advanced() && sync.lltSuccess.getVisibility() == View.VISIBLE);
+        assertTrue(UserManager.getInstance().getGoldVipInfo().getMemberValidityTime() > before);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(sync.isFinishing());
     }
 
     @Test

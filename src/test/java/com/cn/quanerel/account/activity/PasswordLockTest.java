@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cn.quanerel.account.AppDriver;
 import com.cn.quanerel.account.MyApp;
@@ -25,8 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 41 and 43: the use-password lock, active only for a gold VIP; job 8: log out. */
+/**
+ * Jobs 41 and 43: the use-password lock, active only for a gold VIP; job 42: its recovery e-mail; job 44: recovering
+ * the lock password by that e-mail; job 8: log out.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLockTest {
     private static final long MONTH = 30L * 24 * 3600 * 1000;
@@ -80,6 +86,55 @@ public class PasswordLockTest {
         assertNotNull(lock.findViewById(R.id.passwordView).getAnimation());
         type(lock, "2580");
         assertTrue(lock.isFinishing());
+    }
+
+    /** Job 41's two steps, typing the same code twice: the step-two screen. */
+    private static SetUsePasswordStepTwoActivity setLock(String code) {
+        SetUsePasswordStepOneActivity one = Robolectric.buildActivity(SetUsePasswordStepOneActivity.class).setup().get();
+        type(one, code);
+        SetUsePasswordStepTwoActivity two = Robolectric.buildActivity(SetUsePasswordStepTwoActivity.class,
+                shadowOf(one).getNextStartedActivity()).setup().get();
+        type(two, code);
+        return two;
+    }
+
+    @Test
+    public void afterSettingTheLockTheRecoveryEmailIsOfferedAndStored() {
+        grant("GOLD_MEMBER");
+        SetUsePasswordStepTwoActivity two = setLock("2580");
+        ((SweetAlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.confirm_button).performClick();
+        Intent next = shadowOf(two).getNextStartedActivity();
+        assertEquals(SetPasswordEmailActivity.class.getName(), next.getComponent().getClassName());
+        SetPasswordEmailActivity email = Robolectric.buildActivity(SetPasswordEmailActivity.class, next).setup().get();
+        ((EditText) email.findViewById(R.id.edtTxtEmail)).setText(" me@mail.example ");
+        email.findViewById(R.id.txtTitleRight).performClick();
+        assertEquals("me@mail.example", Util.getEmailUsePassword());
+        assertTrue(email.isFinishing());
+    }
+
+    @Test
+    public void theLockScreenSendsThePasswordOnlyToTheStoredEmail() {
+        grant("GOLD_MEMBER");
+        Util.setEmailUsePassword("me@mail.example");
+        setLock("2580");
+        CheckUsePasswordActivity lock = Robolectric.buildActivity(CheckUsePasswordActivity.class).setup().get();
+        lock.findViewById(R.id.lltFindPassword).performClick();
+        Intent next = shadowOf(lock).getNextStartedActivity();
+        FindUsePasswordActivity find = Robolectric.buildActivity(FindUsePasswordActivity.class, next).setup().get();
+        EditText typed = find.findViewById(R.id.edtTxtEmail);
+        typed.setText("other@mail.example");
+        find.findViewById(R.id.btnSubmit).performClick();
+        TextView refused = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
+        assertEquals("密保邮箱错误！", refused.getText().toString());
+        typed.setText("me@mail.example");
+        find.findViewById(R.id.btnSubmit).performClick();
+        AppDriver.waitFor("the recovery mail", () -> !app.server.sentMails().isEmpty());
+        assertEquals(1, app.server.sentMails().size());
+        assertEquals("me@mail.example", app.server.sentMails().get(0).get("to"));
+        assertTrue(((String) app.server.sentMails().get(0).get("body")).contains("2580"));
+        AppDriver.waitFor("the success alert", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        ((SweetAlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.confirm_button).performClick();
+        assertTrue(find.isFinishing());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.cn.quanerel.R;
 import com.cn.quanerel.account.AppDriver;
 import com.cn.quanerel.userinfo.common.UserManager;
+import com.cn.quanerel.view.sweet_alert.SweetAlertDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -31,7 +33,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Job 56: the account safety overview; job 60: cancelling the account by phone. */
+/** Job 56: the account safety overview; job 58: changing the bound phone; job 60: cancelling the account by phone. */
 @RunWith(RobolectricTestRunner.class)
 public class SafetyJobsTest {
     private static final String PHONE = "13800005656";
@@ -54,6 +56,39 @@ public class SafetyJobsTest {
         AppDriver.waitFor("the binding info", () -> safe.accountAllBindInfo != null);
         assertEquals("138****5656", ((TextView) safe.findViewById(R.id.txtPhone)).getText().toString());
         assertEquals("微信（未绑定）", ((TextView) safe.findViewById(R.id.txtWeChat)).getText().toString());
+    }
+
+    @Test
+    public void changingTheBoundPhoneLetsTheNewNumberLogIn() {
+        String newPhone = "13800005757", userId = UserManager.getInstance().getUserInfo().getId();
+        AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class).setup().get();
+        AppDriver.waitFor("the binding info", () -> safe.accountAllBindInfo != null);
+        safe.findViewById(R.id.rltBindPhone).performClick();
+        CheckBindPhoneActivity check = Robolectric.buildActivity(CheckBindPhoneActivity.class,
+                shadowOf(safe).getNextStartedActivity()).setup().get();
+        ((EditText) check.findViewById(R.id.edtPhone)).setText("13800005655");
+        check.findViewById(R.id.btnNext).performClick();
+        assertFalse(check.isFinishing());
+        ((EditText) check.findViewById(R.id.edtPhone)).setText(PHONE);
+        check.findViewById(R.id.btnNext).performClick();
+        ChangePhoneStep1Activity step1 = Robolectric.buildActivity(ChangePhoneStep1Activity.class,
+                shadowOf(check).getNextStartedActivity()).setup().get();
+        ((EditText) step1.findViewById(R.id.edtPhone)).setText(newPhone);
+        step1.findViewById(R.id.btnNext).performClick();
+        AppDriver.waitFor("the phone check", step1::isFinishing);
+        ChangePhoneStep2Activity step2 = Robolectric.buildActivity(ChangePhoneStep2Activity.class,
+                shadowOf(step1).getNextStartedActivity()).setup().get();
+        step2.findViewById(R.id.btnGetCode).performClick();
+        AppDriver.waitFor("the SMS code", () -> app.server.lastVerificationCode(newPhone) != null);
+        ((EditText) step2.findViewById(R.id.edtCode)).setText(app.server.lastVerificationCode(newPhone));
+        step2.findViewById(R.id.btnBind).performClick();
+        AppDriver.waitFor("the success alert", () -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+        ((SweetAlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.confirm_button).performClick();
+        assertEquals(newPhone, UserManager.getInstance().getUserInfo().getPhone());
+        AppDriver.waitFor("the new number", () -> "138****5757".contentEquals(((TextView) safe.findViewById(R.id.txtPhone)).getText()));
+        UserManager.getInstance().clearUser();
+        app.loginByPhone(newPhone);
+        assertEquals(userId, UserManager.getInstance().getUserInfo().getId());
     }
 
     @Test
