@@ -50,7 +50,14 @@ public class QRCodeDecoder {
             try {
                 return reader.decode(new BinaryBitmap(new GlobalHistogramBinarizer(source)), hints).getText();
             } catch (ReaderException e2) {
-                return null;
+                // zxing's finder search misses some flawless generated codes (a saved share code,
+                // about 1 in 15); a picture of the code alone is read as a pure code.
+                hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+                try {
+                    return reader.decode(new BinaryBitmap(new HybridBinarizer(source)), hints).getText();
+                } catch (ReaderException e3) {
+                    return null;
+                }
             }
         }
     }

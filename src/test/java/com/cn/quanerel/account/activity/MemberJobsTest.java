@@ -3,8 +3,11 @@ package com.cn.quanerel.account.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +24,9 @@ import com.cn.quanerel.view.sweet_alert.SweetAlertDialog;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
+
+import org.devio.takephoto.uitl.TUriParse;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,12 +34,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 38 (join a book through its link), 39/40 (the member list, a member quits the book). */
+/** Jobs 37 (scan a share code to join), 38 (join a book through its link), 39/40 (the member list, a member quits the book). */
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobsTest {
     private AppDriver app;
@@ -57,7 +67,10 @@ public class MemberJobsTest {
 
     /** User B opens A's join link and joins the book. */
     private void joinThroughLink() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("szab://com.cn.quanerel/JoinBook?bookId=" + bookOfA.getBookId()));
+        joinThroughLink(new Intent(Intent.ACTION_VIEW, Uri.parse("szab://com.cn.quanerel/JoinBook?bookId=" + bookOfA.getBookId())));
+    }
+
+    private void joinThroughLink(Intent link) {
         ApplyJoinAccountBookActivity apply = Robolectric.buildActivity(ApplyJoinAccountBookActivity.class, link).setup().get();
         TextView name = apply.findViewById(R.id.txtAccountBookName);
         AppDriver.waitFor("A's book on the join screen", () -> name.getText().length() > 0);
@@ -94,6 +107,37 @@ public class MemberJobsTest {
         joinThroughLink();
         assertEquals(2, memberCount(bookOfA.getBookId()));
         assertTrue(bookIdsOfB().contains(bookOfA.getBookId()));
+    }
+
+    /** Confirms the permission alert on screen and plays the system dialog granting what was asked. */
+    private static void grantAsked(Activity screen) {
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        shadowOf(screen.getApplication()).grantPermissions(asked.requestedPermissions);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+    }
+
+    @Test
+    public void scanningAsShareCodeFromTheAlbumJoinsAsBook() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.lltScan).performClick();
+        grantAsked(home);
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        scan.findViewById(R.id.txtTitleRight).performClick();
+        grantAsked(scan);
+        // The gallery answers with a picture of A's share code, made as the share screen makes it.
+        Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
+        File picture = new File(scan.getCacheDir(), "share.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            QRCodeEncoder.syncEncodeQRCode("https://share.example/share.html?bookId=" + bookOfA.getBookId()
+                    + "&applicationId=" + MyApp.getInstance().getSZAppId() + "#/BookShare", 400).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(TUriParse.getUriForFile(scan, picture)));
+        Intent link = shadowOf(scan).getNextStartedActivity();
+        assertEquals("szab://com.cn.quanerel/JoinBook?bookId=" + bookOfA.getBookId(), link.getDataString());
+        assertEquals(ApplyJoinAccountBookActivity.class.getName(), scan.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        joinThroughLink(link);
+        assertEquals(2, memberCount(bookOfA.getBookId()));
     }
 
     @Test
