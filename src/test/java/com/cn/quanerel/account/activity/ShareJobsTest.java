@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 36: sharing a book; jobs 69 and 70: recommending and rating the app. Neither WeChat nor QQ is installed. */
+/** Job 36: sharing a book; jobs 62/63: about and help; jobs 69 and 70: recommending and rating the app. Neither WeChat nor QQ is installed. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
     private static final int[] TARGETS = {R.string.wechat_friend, R.string.wechat_circle, R.string.qq_friend, R.string.qqzone};
@@ -54,6 +55,25 @@ public class ShareJobsTest {
         tapEachTarget(home, home.findViewById(R.id.rltRecommend));
         home.findViewById(R.id.rltCommentRating).performClick();
         assertEquals("market", shadowOf(home).getNextStartedActivity().getData().getScheme());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndIcpLinkAndTheSharePageOpensHelp() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.rltAboutUs).performClick();
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        String versionName = about.getPackageManager().getPackageInfo(about.getPackageName(), 0).versionName;
+        assertEquals("版本号：" + versionName, ((TextView) about.findViewById(R.id.txtVersion)).getText().toString());
+        about.findViewById(R.id.txtBeiAn).performClick();
+        Intent browser = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://beian.miit.gov.cn", browser.getDataString());
+
+        ShareAccountBookActivity share = Robolectric.buildActivity(ShareAccountBookActivity.class).setup().get();
+        share.findViewById(R.id.txtUseHint).performClick();
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, shadowOf(share).getNextStartedActivity()).setup().get();
+        help.findViewById(R.id.txtTitleJoinBook).performClick();
+        assertEquals(View.VISIBLE, help.findViewById(R.id.lltJoinBookDesc).getVisibility());
     }
 
     /** Opens the share menu with the button and picks each target in turn; each ends in its "not installed" toast. */
