@@ -41,8 +41,8 @@ public abstract class SZBaseWebActivity extends SZBaseActivity implements SZInte
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
 
-        // 允许加载Https和Http混合的网站
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // Https页面可加载Http图片等内容，不加载Http脚本
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         // 支持DOM Storage
         webSettings.setDomStorageEnabled(true);
@@ -124,9 +124,10 @@ public abstract class SZBaseWebActivity extends SZBaseActivity implements SZInte
 
                 int errorType = error.getErrorCode();
                 // Other error codes are logged but do not mark the page as failed.
-                if (errorType == WebViewClient.ERROR_TIMEOUT
+                if (request.isForMainFrame()
+                        && (errorType == WebViewClient.ERROR_TIMEOUT
                         || errorType == WebViewClient.ERROR_CONNECT
-                        || errorType == WebViewClient.ERROR_HOST_LOOKUP) {
+                        || errorType == WebViewClient.ERROR_HOST_LOOKUP)) {
                     isError = true;
                 }
 
