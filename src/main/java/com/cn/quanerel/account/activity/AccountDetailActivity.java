@@ -165,8 +165,10 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
         txtDate.setText(DateUtil.getDateWithAllTimeToString(accountInfo.getDate()));
         // The entry type is shown as "支出" or "收入" from isCostType.
         txtType.setText(accountInfo.isCostType() ? "支出" : "收入");
-        setImgRightBg(R.mipmap.ic_more_dark, this);
-        showGuide(R.layout.layout_guide_modify_account, findViewById(R.id.imgRight), HighLight.Shape.CIRCLE, "AccountDetailMoreCtrlGuide", false);
+        if (isCanCtrl()) {
+            setImgRightBg(R.mipmap.ic_more_dark, this);
+            showGuide(R.layout.layout_guide_modify_account, findViewById(R.id.imgRight), HighLight.Shape.CIRCLE, "AccountDetailMoreCtrlGuide", false);
+        }
         setImages();
     }
 
