@@ -100,9 +100,8 @@ public class AccountRecycleBinActivity extends BaseActivity{
         if(accountRecycleBinAdp!=null&&isDealOnReloadData(accountRecycleBinAdp.getData())){
             return;
         }
-        // If the adapter was never built, getData() is not reached safely here, so the check above
-        // must stay before this call.
-        request(getRequest().getRecycleBinDataByLength(SZUtil.getRequestLength(accountRecycleBinAdp.getData()),getAccountBookInfo().getBookId()),
+        // If the adapter was never built, the request asks for one plain page.
+        request(getRequest().getRecycleBinDataByLength(SZUtil.getRequestLength(accountRecycleBinAdp==null?null:accountRecycleBinAdp.getData()),getAccountBookInfo().getBookId()),
                 new ResponseListener() {
                     @Override
                     public void onResponseError(int errorCode, String err) {
