@@ -169,12 +169,18 @@ public abstract class BaseCtrlAccountActivity extends BaseActivity implements Ad
         findViewById(R.id.rltCostType).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!"EXPEND".equals(currentType)) {
+                    classificationCheck = null;
+                }
                 checkCostType(false);
             }
         });
         findViewById(R.id.rltIncomeType).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!"INCOME".equals(currentType)) {
+                    classificationCheck = null;
+                }
                 checkIncomeType(false);
             }
         });
