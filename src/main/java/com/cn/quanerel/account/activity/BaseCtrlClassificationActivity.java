@@ -219,10 +219,12 @@ public abstract class BaseCtrlClassificationActivity extends BaseActivity {
      */
     public void submit() {
         IconInfo iconInfoTemp = null;
-        for (IconInfo iconInfo : iconInfoList) {
-            if (iconInfo.isCheck()) {
-                iconInfoTemp = iconInfo;
-                break;
+        if (iconInfoList != null) {
+            for (IconInfo iconInfo : iconInfoList) {
+                if (iconInfo.isCheck()) {
+                    iconInfoTemp = iconInfo;
+                    break;
+                }
             }
         }
         if (iconInfoTemp == null) {
