@@ -125,9 +125,8 @@ public class LoginActivity extends SZLoginActivity {
                 closeBar();
                 PageInfo<AccountBookInfo> pageInfo = new Gson().fromJson(result, new TypeToken<PageInfo<AccountBookInfo>>() {
                 }.getType());
-                // Assumes the first page has at least one book; an empty list throws here, after
-                // the progress bar is already closed.
-                AccountBookInfo info = pageInfo.getData().get(0);
+                // Takes the first book of page 1 as the current one; an empty page leaves none.
+                AccountBookInfo info = SZValidatorUtil.isValidList(pageInfo.getData()) ? pageInfo.getData().get(0) : null;
                 MyApp.getInstance().setAccountBookInfo(info);
                 // Event 36865 tells other login screens still open to finish, and this one is the
                 // same type of screen.
