@@ -109,8 +109,8 @@ public class LoginPhoneActivity extends SZLoginPhoneActivity {
                 closeBar();
                 PageInfo<AccountBookInfo> pageInfo = new Gson().fromJson(result, new TypeToken<PageInfo<AccountBookInfo>>() {
                 }.getType());
-                // Takes the first book of page 1 as the current one; an empty page throws here.
-                AccountBookInfo info = pageInfo.getData().get(0);
+                // Takes the first book of page 1 as the current one; an empty page leaves none.
+                AccountBookInfo info = SZValidatorUtil.isValidList(pageInfo.getData()) ? pageInfo.getData().get(0) : null;
                 MyApp.getInstance().setAccountBookInfo(info);
                 // Event 36865 closes the other login screens still open, including LoginActivity
                 // when it launched this one.
