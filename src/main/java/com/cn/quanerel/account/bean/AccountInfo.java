@@ -252,7 +252,7 @@ public class AccountInfo implements Serializable {
 
     /**
      * Two bills are equal when their entryIds are equal, or when both ids are null. hashCode is
-     * not overridden to match.
+     * derived from entryId to match.
      */
     @Override
     public boolean equals(Object obj) {
@@ -264,6 +264,11 @@ public class AccountInfo implements Serializable {
         }
         AccountInfo accountInfo = (AccountInfo)obj;
         return entryId != null ? entryId.equals(accountInfo.entryId) : accountInfo.entryId == null;
+    }
+
+    @Override
+    public int hashCode() {
+        return entryId != null ? entryId.hashCode() : 0;
     }
 
     /**
