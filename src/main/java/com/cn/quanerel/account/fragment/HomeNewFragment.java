@@ -293,8 +293,8 @@ public class HomeNewFragment extends BaseFragment implements OnPageLoadListener,
                 PageInfo<AccountBookInfo> pageInfo = gson.fromJson(data, new TypeToken<PageInfo<AccountBookInfo>>() {
                 }.getType());
                 // Only the first book of page 1 becomes the current book; an empty data list
-                // throws here.
-                AccountBookInfo accountBookInfo = pageInfo.getData().get(0);
+                // leaves no current book.
+                AccountBookInfo accountBookInfo = SZValidatorUtil.isValidList(pageInfo.getData()) ? pageInfo.getData().get(0) : null;
                 MyApp.getInstance().setAccountBookInfo(accountBookInfo);
                 resetBook();
                 // onReloadData checks isFirstLoad, so setFirstLoad(false) above must run first or
@@ -594,8 +594,8 @@ public class HomeNewFragment extends BaseFragment implements OnPageLoadListener,
         if (recyclerView != null) {
             recyclerView.resetPage();
             // Without a current book there is nothing to page, so refreshing is stopped and the
-            // method returns before any request.
-            if (getAccountBookInfo() == null || getAccountBookInfo().getBookId() == null) {
+            // method returns before any request, unless a logged-in first load must fetch the book list.
+            if ((getAccountBookInfo() == null && !(isFirstLoad() && isLogin(false))) || (getAccountBookInfo() != null && getAccountBookInfo().getBookId() == null)) {
                 recyclerView.setRefreshing(false);
                 recyclerView.resetPage();
                 return;
