@@ -874,8 +874,9 @@ public abstract class PictureHelper {
         if (bundle != null) {
             ArrayList<LocalMedia> localMediaList = bundle.getParcelableArrayList("selectorList");
             if (localMediaList != null) {
+                this.localMediaList = localMediaList;
                 if (mAdapter != null) {
-                    mAdapter.setList(bundle.getParcelableArrayList("selectorList"));
+                    mAdapter.setList(localMediaList);
                 }
             }
         }
