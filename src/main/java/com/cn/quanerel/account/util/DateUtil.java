@@ -132,10 +132,11 @@ public class DateUtil {
 
     /**
      * month is zero-based, as in Calendar.MONTH, so getDays(2024, 1) returns 29 for February 2024.
-     * The other fields keep the current time's values.
+     * The day is set to 1 and the other fields keep the current time's values.
      */
     public static int getDays(int year, int month) {
         Calendar ca = Calendar.getInstance();
+        ca.set(Calendar.DATE, 1);
         ca.set(Calendar.YEAR, year);
         ca.set(Calendar.MONTH, month);
         return ca.getActualMaximum(Calendar.DATE);
@@ -183,6 +184,7 @@ public class DateUtil {
         // year is an offset from 1900, matching getYear, so 124 means 2024. month_index is
         // zero-based. The time is set to the first second of the day.
         ca.set(1900 + year, month_index, day, 0, 0, 0);
+        ca.set(Calendar.MILLISECOND, 0);
         return ca.getTime();
     }
 
