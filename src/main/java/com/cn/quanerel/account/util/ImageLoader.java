@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -63,10 +64,13 @@ public class ImageLoader extends com.cn.quanerel.util.SZImageLoader {
             @Override
             public boolean onResourceReady(Object resource, Object model, Target target,
                                            DataSource dataSource, boolean isFirstResource) {
-                // Assumes the decoded resource is a BitmapDrawable. Any other drawable type makes
-                // this cast throw.
-                BitmapDrawable drawable = (BitmapDrawable) resource;
-                imgView.setImageBitmap(drawable.getBitmap());
+                // A BitmapDrawable is shown through its bitmap; any other drawable type is set directly.
+                Drawable drawable = (Drawable) resource;
+                if (drawable instanceof BitmapDrawable) {
+                    imgView.setImageBitmap(((BitmapDrawable) drawable).getBitmap());
+                } else {
+                    imgView.setImageDrawable(drawable);
+                }
 
                 ViewGroup.LayoutParams params = imgView.getLayoutParams();
                 SZUtil.log("宽度:" + drawable.getIntrinsicWidth());
