@@ -160,9 +160,10 @@ public class Util extends SZUtil{
     }
     public static Date getWeekDayBegin(){
         Calendar cal = Calendar.getInstance();
-        // This sets the day to one past the locale's first day of the week. With Sunday as the
-        // first day, that is Monday of the current week. The current time of day is kept.
-        cal.set(Calendar.DAY_OF_WEEK, cal.getFirstDayOfWeek()+1);
+        // This sets the day to Monday of the current week, with weeks running Monday to Sunday
+        // whatever the locale. The current time of day is kept.
+        cal.setFirstDayOfWeek(Calendar.MONDAY);
+        cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         return cal.getTime();
     }
     public static Date getWeekDayEnd(){
@@ -306,10 +307,9 @@ public class Util extends SZUtil{
     }
     public static boolean isNumericValue(String str)
     {
-        // The whole string must match, and it needs at least two digits, so "5" does not match but
-        // "12" and "-1.5" do. The unescaped dot matches any single character, not only a decimal
-        // point.
-        Pattern pattern = Pattern.compile("-?[0-9]+.?[0-9]+");
+        // The whole string must match, so "5", "12" and "-1.5" match. An optional decimal point
+        // must be followed by at least one digit.
+        Pattern pattern = Pattern.compile("-?[0-9]+(\\.[0-9]+)?");
         return pattern.matcher(str).matches();
     }
     public static void putEmailHistory(String tag,String  value){
