@@ -335,7 +335,10 @@ public abstract class SZSplashActivity extends SZBaseActivity {
                 public void onClick(@NonNull View widget) {
                 }
             };
-            builder.setSpan(clickableSpan, strTip.indexOf(FakeBoldTip), strTip.indexOf(FakeBoldTip) + FakeBoldTip.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int boldStart = strTip.indexOf(FakeBoldTip);
+            if (boldStart >= 0) {
+                builder.setSpan(clickableSpan, boldStart, boldStart + FakeBoldTip.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
 
             if (FakeBoldTip2 == null) {
                 FakeBoldTip2 = "(AndroidID、设备屏幕密度、运营商信息、WIFI参数、网络类型、OAID)";
@@ -345,7 +348,10 @@ public abstract class SZSplashActivity extends SZBaseActivity {
                 public void onClick(@NonNull View widget) {
                 }
             };
-            builder.setSpan(clickableSpan2, strTip.indexOf(FakeBoldTip2), strTip.indexOf(FakeBoldTip2) + FakeBoldTip2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int boldStart2 = strTip.indexOf(FakeBoldTip2);
+            if (boldStart2 >= 0) {
+                builder.setSpan(clickableSpan2, boldStart2, boldStart2 + FakeBoldTip2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
 
             ColorClickableSpan colorSpan = new ColorClickableSpan() {
                 @Override
