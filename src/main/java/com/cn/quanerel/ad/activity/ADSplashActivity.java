@@ -101,8 +101,8 @@ public abstract class ADSplashActivity extends SZSplashActivity implements ADMan
 
         if (platform != null) {
             // The ad SDK must be initialised before a request. On success the listener removes
-            // itself and continues; on failure it calls fetchPlatformAd again, which registers a
-            // new listener and starts initialisation again, with no limit on the number of tries.
+            // itself and continues; on failure it goes to the home page after the minimum splash
+            // delay.
             if (!TTAdManagerHolder.isInitSuccess()) {
                 ADManager.getInstance().addOnAdInitDoneListener(new ADManager.OnAdInitDoneListener() {
                     @Override
@@ -111,7 +111,7 @@ public abstract class ADSplashActivity extends SZSplashActivity implements ADMan
                         if (isSuccess) {
                             fetchPlatformAdReal(platform);
                         }else{
-                            fetchPlatformAd(platform);
+                            toMainByDelay(false);
                         }
                     }
                 });
