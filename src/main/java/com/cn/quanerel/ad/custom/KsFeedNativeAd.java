@@ -183,13 +183,14 @@ public class KsFeedNativeAd extends MediationCustomNativeAd {
                 setImageWidth(image.getWidth());
             }
         } else if (mKsNativeAd.getMaterialType() == 3) {
-            // An image list that is present but holds null entries is still copied, so null URLs
-            // can reach the list.
+            // An image list that is present is copied, and its null entries are skipped.
             if (mKsNativeAd.getImageList() != null && mKsNativeAd.getImageList().size() > 0) {
                 setAdImageMode(4);
                 List<String> urlList = new ArrayList<>();
                 for (final KsImage information : mKsNativeAd.getImageList()) {
-                    urlList.add(information.getImageUrl());
+                    if (information != null) {
+                        urlList.add(information.getImageUrl());
+                    }
                 }
                 setImageList(urlList);
             }
