@@ -131,6 +131,8 @@ public class AdInterstitialFullManager {
                 .build();
         //创建全屏视频广告加载监听器
         TTAdNative.FullScreenVideoAdListener videoListener = new TTAdNative.FullScreenVideoAdListener() {
+            private boolean shown;
+
             @Override
             public void onError(int code, String message) {
                 // Clears the shown-interstitial flag on the owning activity or fragment, so a
@@ -141,8 +143,12 @@ public class AdInterstitialFullManager {
 
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
-                // Both the load callback and the cached callback store the ad and call show.
-                // showInterstitialFullAd therefore can run twice for one request.
+                // Whichever of the load callback and the cached callback runs first stores the ad
+                // and calls show; the other one does nothing for this request.
+                if (shown) {
+                    return;
+                }
+                shown = true;
                 mGMInterstitialFullAd = ad;
                 showInterstitialFullAd();
             }
@@ -154,6 +160,10 @@ public class AdInterstitialFullManager {
 
             @Override
             public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
+                if (shown) {
+                    return;
+                }
+                shown = true;
                 mGMInterstitialFullAd = ad;
                 showInterstitialFullAd();
             }
@@ -197,6 +207,9 @@ public class AdInterstitialFullManager {
                 // This runs after the try block, so the loss reports still go out if recording the
                 // show times throws.
                 MediationAdEcpmInfo showEcpm = mGMInterstitialFullAd.getMediationManager().getShowEcpm();
+                if (showEcpm == null) {
+                    return;
+                }
                 SZUtil.logError("展示的插屏广告信息： adSdkName: " + showEcpm.getSdkName() + "   CustomSdkName：" + showEcpm.getCustomSdkName() + "   Ecpm: " + showEcpm.getEcpm());
                 // When the mediated winner is not the Youliang Hui (GDT) network, a bidding loss
                 // is reported to the cached GDT interstitial. This only happens when both the ad
