@@ -152,8 +152,8 @@ public class AdNativeManager {
      */
     private TTAdDislike.DislikeInteractionCallback getDislikeCallback() {
         // Both dismissal paths do the same thing: show the VIP dialog when a VIP class was given,
-        // notify the close listener, then release the ad. Any dialog still open is cancelled first
-        // so two never stack.
+        // notify the close listener, then release the ad and remove its view. Any open dialog is
+        // cancelled first so two never stack.
         return new TTAdDislike.DislikeInteractionCallback() {
             @Override
             public void onCancel() {
@@ -178,6 +178,7 @@ public class AdNativeManager {
                 // Set to null even if destroy threw, so showFeedAd and onRenderSuccess stop using
                 // the released ad.
                 mTTFeedAd = null;
+                feedContainer.removeAllViews();
             }
 
             @Override
@@ -205,6 +206,7 @@ public class AdNativeManager {
                     e.printStackTrace();
                 }
                 mTTFeedAd = null;
+                feedContainer.removeAllViews();
             }
         };
     }
@@ -220,9 +222,17 @@ public class AdNativeManager {
 
             @Override
             public void onAdShow() {
-                // Assumes mTTFeedAd is still set when the show callback fires; the dislike
-                // callbacks and destroy() set it to null, so a show after those would throw here.
+                // The dislike callbacks and destroy() set mTTFeedAd to null, and the show info may
+                // be missing; in either case the shared state is cleared and nothing is reported.
+                if (mTTFeedAd == null) {
+                    clearData();
+                    return;
+                }
                 MediationAdEcpmInfo showEcpm = mTTFeedAd.getMediationManager().getShowEcpm();
+                if (showEcpm == null) {
+                    clearData();
+                    return;
+                }
                 SZUtil.logError("展示的信息流广告信息： adSdkName: " + showEcpm.getSdkName() + "   CustomSdkName：" + showEcpm.getCustomSdkName() + "   Ecpm: " + showEcpm.getEcpm());
 
                 // Loss reports go only to networks other than the one that won this impression, so
