@@ -62,6 +62,7 @@ public class AdRewardManager {
 
     private void initListeners() {
         mRewardVideoListener = new TTAdNative.RewardVideoAdListener() {
+            boolean isShown = false;
             @Override
             public void onError(int code, String message) {
                 if(onRewardLoadListener!=null){
@@ -73,8 +74,10 @@ public class AdRewardManager {
             @Override
             public void onRewardVideoAdLoad(final TTRewardVideoAd ad) {
                 SZUtil.logError("激励视频 reward load success");
-                // Both the load and cached callbacks store the ad and call show, so
-                // showRewardVideoAd can run twice for one load.
+                // Whichever of the load and cached callbacks comes first stores the ad and calls
+                // show; the later one is ignored.
+                if(isShown) return;
+                isShown = true;
                 mTTRewardVideoAd = ad;
                 showRewardVideoAd();
             }
@@ -87,6 +90,8 @@ public class AdRewardManager {
             @Override
             public void onRewardVideoCached(final TTRewardVideoAd ad) {
                 SZUtil.logError("激励视频 reward cached success 2");
+                if(isShown) return;
+                isShown = true;
                 mTTRewardVideoAd = ad;
                 showRewardVideoAd();
             }
@@ -101,9 +106,9 @@ public class AdRewardManager {
                 SZUtil.logError("激励视频 reward show");
 
 
-                // getShowEcpm is dereferenced without a null check, and mTTRewardVideoAd must
-                // already be set here.
+                // mTTRewardVideoAd must already be set here; without show info nothing is reported.
                 MediationAdEcpmInfo mediationAdEcpmInfo = mTTRewardVideoAd.getMediationManager().getShowEcpm();
+                if(mediationAdEcpmInfo==null) return;
                 SZUtil.logError("展示的激励视频广告信息： adSdkName: " + mediationAdEcpmInfo.getSdkName() + "   CustomSdkName：" + mediationAdEcpmInfo.getCustomSdkName() + "   Ecpm: " + mediationAdEcpmInfo.getEcpm());
                 // Loss is reported only when the shown ad came from another network and both the
                 // stored ad and its error info exist.
