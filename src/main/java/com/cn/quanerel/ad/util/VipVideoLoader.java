@@ -97,6 +97,7 @@ public class VipVideoLoader {
                 }
 
                 if (vipVideoPop == null) {
+                    final VipVideoScrollTaskPop[] reportPop = new VipVideoScrollTaskPop[1];
                     vipVideoPop = new VipVideoScrollTaskPop(activity, adId, currentVideoTaskInfo, limitInfo, vipClass, new VipVideoScrollTaskPop.OnVideoReportListener() {
                         @Override
                         public void onReportError(int httpCode, String reportErrorMsg) {
@@ -109,7 +110,9 @@ public class VipVideoLoader {
                             }
                             // The pop is hidden after a successful report. onVideoClose reopens it
                             // only if it is not already showing.
-                            vipVideoPop.dismiss();
+                            if (reportPop[0] != null && reportPop[0].isShowing()) {
+                                reportPop[0].dismiss();
+                            }
                             currentVideoTaskInfo = newTaskInfo;
                             setVideoTaskInfoBanner(newTaskInfo);
                         }
@@ -122,6 +125,7 @@ public class VipVideoLoader {
                             }
                         }
                     });
+                    reportPop[0] = vipVideoPop;
 
                 }
                 // The pop opens on its own only once per arming of isShownVideoPop. Later
