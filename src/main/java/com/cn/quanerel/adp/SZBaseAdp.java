@@ -56,11 +56,11 @@ public abstract class SZBaseAdp<T> extends BaseQuickAdapter<T, BaseViewHolder> {
     }
 
     /**
-     * The context is only used to build the image loader and is not stored, so getAdpContext
-     * returns null and loadImg without a context does nothing.
+     * The context is stored and also used to build the image loader.
      */
     public SZBaseAdp(Context context, int layoutResId, @Nullable List<T> data, View emptyView) {
         super(layoutResId, data);
+        this.context = context;
         if(context != null) {
             this.imageLoader = new SZImageLoader(context);
         }
