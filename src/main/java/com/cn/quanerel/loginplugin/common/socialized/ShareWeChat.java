@@ -12,6 +12,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -225,16 +226,16 @@ public class ShareWeChat {
             SZToast.warning("未安装微信客户端！");
             return false;
         }
-        // This "text" share is sent as a web-page object with no URL and only a description set.
-        WXWebpageObject webPage = new WXWebpageObject();
-        WXMediaMessage msg = new WXMediaMessage(webPage);
+        // This "text" share is sent as a text object carrying the description.
+        WXTextObject textObj = new WXTextObject();
+        textObj.text = ThirdUtil.getShareString(description);
+        WXMediaMessage msg = new WXMediaMessage(textObj);
         msg.description = ThirdUtil.getShareString(description);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
         req.message = msg;
         req.scene = SendMessageToWX.Req.WXSceneSession;
-        api.sendReq(req);
-        return true;
+        return api.sendReq(req);
     }
 
     /**
