@@ -257,7 +257,7 @@ public abstract class SZAccountSafeActivity extends SZBaseActivity implements Th
     @Subscribe
     public void onSZCommonEvent(SZCommonEvent szCommonEvent) {
         // 手机号更新事件
-        if (szCommonEvent.getEvent() == 36870) {
+        if (szCommonEvent.getEvent() == 36870 && accountAllBindInfo != null) {
             accountAllBindInfo.setPHONE(new AccountBindInfo(szCommonEvent.getObject().toString(), true));
             txtPhone.setText(SZUtil.getHidePhoneStr(accountAllBindInfo.getPHONE().getBoundName()));
         }
