@@ -691,9 +691,7 @@ public abstract class SZBuyMultiVipActivity extends SZBaseActivity implements Vi
     @Override
     public void onResume() {
         super.onResume();
-        // The condition is a login check that is negated and then repeated, so as written this
-        // block never runs.
-        if (isPrepared() && !isLogin(false) && isLogin(false)) {
+        if (isPrepared() && isLogin(false)) {
             setUserInfoView();
             onReloadData(false);
         }

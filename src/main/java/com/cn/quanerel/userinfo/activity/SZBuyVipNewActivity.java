@@ -290,7 +290,7 @@ public abstract class SZBuyVipNewActivity extends SZBaseActivity implements View
     @Override
     public void onResume() {
         super.onResume();
-        if (isPrepared() && !isLogin(false)) {
+        if (isPrepared()) {
             if (isLogin(false)) {
                 setUserInfoView();
                 onReloadData(false);
