@@ -225,8 +225,8 @@ public abstract class SZPayMultiVipActivity extends SZBaseActivity implements Vi
             txtDesc.setPaintFlags(txtDesc.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         // Tags other than the two handled here leave imgVipType on its layout default. A null tag
-        // would throw, because a switch on a String dereferences it.
-        switch (vipPriceInfoCheck.getFpTag()) {
+        // is treated the same way as an unknown tag.
+        switch (String.valueOf(vipPriceInfoCheck.getFpTag())) {
             case "GOLD_MEMBER":
                 imgVipType.setImageResource(R.mipmap.ic_gold_vip);
                 break;
