@@ -317,7 +317,8 @@ public abstract class BasePictureActivity extends SZBaseActivity {
         // This restores the list saved in onSaveInstanceState under the same key. It must run
         // after init, because it needs mAdapter.
         if (savedInstanceState != null && savedInstanceState.getParcelableArrayList("selectorList") != null) {
-            mAdapter.setList(savedInstanceState.getParcelableArrayList("selectorList"));
+            localMediaList = savedInstanceState.getParcelableArrayList("selectorList");
+            mAdapter.setList(localMediaList);
         }
     }
 
