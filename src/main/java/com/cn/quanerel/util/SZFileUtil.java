@@ -400,6 +400,9 @@ public class SZFileUtil {
         }
         String newPath = newPathDir + "/" + itemPathParent.getName();
         try {
+            if (new File(newPath).getCanonicalFile().equals(itemPathParent.getCanonicalFile())) {
+                return itemPathParent.exists();
+            }
             int byteread = 0; // 读取的字节数
             InputStream in = null;
             OutputStream out = null;
