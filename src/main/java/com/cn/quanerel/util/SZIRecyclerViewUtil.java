@@ -136,9 +136,9 @@ public class SZIRecyclerViewUtil {
 
     public static void setVerticalLinearLayoutManager(Context context, RecyclerView mRecyclerView, int mColorResId, int mSize) {
         mRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(context));
-        // Unlike the horizontal variant, mColorResId is passed on without getColor, so it reaches
-        // ColorDrawable as a raw value.
-        mRecyclerView.addItemDecoration(new LinearSpaceItemDecoration(mColorResId, mSize, LinearLayoutManager.VERTICAL));
+        // As in the horizontal variant, mColorResId is resolved with getColor before it reaches
+        // ColorDrawable.
+        mRecyclerView.addItemDecoration(new LinearSpaceItemDecoration(context.getResources().getColor(mColorResId), mSize, LinearLayoutManager.VERTICAL));
     }
 
     public static void setHorizontalLinearLayoutManager(Context context, RecyclerView mRecyclerView, int mColorResId, int mSize,
@@ -155,7 +155,7 @@ public class SZIRecyclerViewUtil {
         layoutManager.setCanScrollHorizontally(isCanScrollHorizontally);
         layoutManager.setCanScrollVertically(isCanScrollVertically);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.addItemDecoration(new LinearSpaceItemDecoration(mColorResId, mSize, LinearLayoutManager.VERTICAL));
+        mRecyclerView.addItemDecoration(new LinearSpaceItemDecoration(context.getResources().getColor(mColorResId), mSize, LinearLayoutManager.VERTICAL));
     }
 
     /**
