@@ -184,10 +184,9 @@ public class SZImageLoader {
             // The file is read again on every call instead of coming from cache, so a rewritten
             // file at the same path shows up.
             glideOptions.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
-            // These options are set on the shared request manager, so later loads through it also
-            // skip the cache, not only this one.
-            with.setDefaultRequestOptions(glideOptions);
-            GlideRequest<Drawable> dr = with.load(file);
+            // These options are applied to this request only, so other loads through the shared
+            // request manager keep using the cache.
+            GlideRequest<Drawable> dr = with.load(file).apply(glideOptions);
             dr = dr.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
             if (scaleType != null) {
                 imgView.setScaleType(scaleType);
