@@ -692,7 +692,8 @@ public class SZUtil {
 
         Intent intent = new Intent(context, activityClass);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 
         try {
             pendingIntent.send();
@@ -1339,7 +1340,10 @@ public class SZUtil {
 
             String extension = MimeTypeMap.getFileExtensionFromUrl(url);//通过后缀名来MimeTypeMap获取
             MimeTypeMap mime = MimeTypeMap.getSingleton();
-            type = mime.getMimeTypeFromExtension(extension);
+            String mimeType = mime.getMimeTypeFromExtension(extension);
+            if (mimeType != null) {
+                type = mimeType;
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -2321,7 +2325,7 @@ public class SZUtil {
     }
 
     /**
-     * The media type comes from the path's extension; an unknown extension gives a null type.
+     * The media type comes from the path's extension; an unknown extension gives the wildcard type.
      */
     public static MultipartBody.Part prepareFilePart(String partName, String fileUri) {
 
