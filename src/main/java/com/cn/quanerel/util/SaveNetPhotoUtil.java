@@ -13,8 +13,8 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * Download work runs on a new thread and shares the static fields below, so two saves started
- * close together overwrite each other's URL, name and result.
+ * Download work runs on a new thread and shares the static fields below; each save holds the
+ * class lock while it uses them, so saves started close together run one after another.
  */
 public class SaveNetPhotoUtil {
 
@@ -27,11 +27,17 @@ public class SaveNetPhotoUtil {
 		return SZUtil.saveImageToGallery(contexts, bmp);
 	}
 	
-	public static void savePhoto(Context contexts,final String photoUrls){
-		isSuccess=false;
-		SaveNetPhotoUtil.contexts=contexts;
-		SaveNetPhotoUtil.photoUrls=photoUrls;
-		new Thread(saveFileRunnable).start();
+	public static void savePhoto(final Context contexts,final String photoUrls){
+		new Thread(new Runnable() {
+			public void run() {
+				synchronized (SaveNetPhotoUtil.class) {
+					isSuccess=false;
+					SaveNetPhotoUtil.contexts=contexts;
+					SaveNetPhotoUtil.photoUrls=photoUrls;
+					saveFileRunnable.run();
+				}
+			}
+		}).start();
 	}
 	
 	private static Runnable saveFileRunnable = new Runnable() {
@@ -56,19 +62,25 @@ public class SaveNetPhotoUtil {
 			}
 			// The result toast is posted through the handler so it is shown on the thread that
 			// created the handler, not on this worker thread.
-			messageHandler.sendMessage(messageHandler.obtainMessage());
+			messageHandler.sendMessage(messageHandler.obtainMessage(isSuccess ? 1 : 0));
 		}
 	};
 	public static boolean saveImageToGallery(Bitmap bmp,String photoName) throws IOException{
 		return SZUtil.saveImageToGallery(contexts, bmp, photoName);
 	}
 	
-	public static void savePhoto(Context contexts,final String photoUrls,String name){
-		isSuccess=false;
-		SaveNetPhotoUtil.contexts=contexts;
-		SaveNetPhotoUtil.photoUrls=photoUrls;
-		SaveNetPhotoUtil.photoNames=name;
-		new Thread(saveFileRunnable2).start();
+	public static void savePhoto(final Context contexts,final String photoUrls,final String name){
+		new Thread(new Runnable() {
+			public void run() {
+				synchronized (SaveNetPhotoUtil.class) {
+					isSuccess=false;
+					SaveNetPhotoUtil.contexts=contexts;
+					SaveNetPhotoUtil.photoUrls=photoUrls;
+					SaveNetPhotoUtil.photoNames=name;
+					saveFileRunnable2.run();
+				}
+			}
+		}).start();
 	}
 	
 	private static Runnable saveFileRunnable2 = new Runnable() {
@@ -89,7 +101,7 @@ public class SaveNetPhotoUtil {
 				isSuccess=false;
 				e.printStackTrace();
 			}
-			messageHandler.sendMessage(messageHandler.obtainMessage());
+			messageHandler.sendMessage(messageHandler.obtainMessage(isSuccess ? 1 : 0));
 		}
 	};
 
@@ -101,7 +113,7 @@ public class SaveNetPhotoUtil {
 	@SuppressLint("HandlerLeak")
 	private static Handler messageHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			 if(isSuccess)
+			 if(msg.what == 1)
 			 	SZToast.success("保存成功！");
 			 else
 				 SZToast.error("保存失败！");
