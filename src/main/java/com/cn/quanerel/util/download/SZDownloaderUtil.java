@@ -76,6 +76,13 @@ public class SZDownloaderUtil {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        if (!response.isSuccessful()) {
+                            response.body().close();
+
+                            if (httpDownloadListener != null)
+                                httpDownloadListener.onError();
+                            return;
+                        }
                         // The file is written on the OkHttp callback thread, and the progress
                         // callbacks fire while this loop reads the body.
                         InputStream input = response.body().byteStream();
