@@ -131,6 +131,7 @@ public class SharpDrawable extends GradientDrawable {
             path.lineTo(arrowPoints[2].x, arrowPoints[2].y);
             path.lineTo(arrowPoints[0].x, arrowPoints[0].y);
             paint.setColor(fillColor);
+            paint.setStyle(Paint.Style.FILL);
             canvas.drawPath(path,paint);
 
             paint.setColor(strokeColor);
