@@ -58,6 +58,13 @@ public final class AppDriver implements AutoCloseable {
 
     /** Job 6: the phone and SMS-code login, through the login screen, ending with a current book. */
     public void loginByPhone(String phone) {
+        submitPhoneLogin(phone);
+        waitFor("the login and the first book", () -> UserManager.getInstance().getUserInfo() != null
+                && MyApp.getInstance().getAccountBookInfo() != null);
+    }
+
+    /** Fills in the login screen with the number and its new SMS code and taps login; the screen finishes once logged in. */
+    public LoginPhoneActivity submitPhoneLogin(String phone) {
         LoginPhoneActivity login = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edtPhone)).setText(phone);
         String earlier = server.lastVerificationCode(phone);
@@ -67,8 +74,7 @@ public final class AppDriver implements AutoCloseable {
         ((EditText) login.findViewById(R.id.edtCode)).setText(server.lastVerificationCode(phone));
         ((CheckBox) login.findViewById(R.id.chkBoxAgree)).setChecked(true);
         login.findViewById(R.id.btnLoginPhone).performClick();
-        waitFor("the login and the first book", () -> UserManager.getInstance().getUserInfo() != null
-                && MyApp.getInstance().getAccountBookInfo() != null);
+        return login;
     }
 
     @Override

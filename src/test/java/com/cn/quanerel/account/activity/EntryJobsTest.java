@@ -1,6 +1,7 @@
 package com.cn.quanerel.account.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,14 +101,20 @@ public class EntryJobsTest {
         }
     }
 
-    @Test
-    public void addEntryOnTheCalculatorSavesItOnTheServer() {
+    /** Opens the add-entry screen and picks the first category of its grid. */
+    private static AddAccountActivity addScreenWithFirstCategory() {
         AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class).setup().get();
         RecyclerView categories = add.findViewById(R.id.recyclerView);
         AppDriver.waitFor("the categories", () -> categories.getAdapter() != null);
         categories.measure(0, 0);
         categories.layout(0, 0, 1000, 1000);
         categories.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return add;
+    }
+
+    @Test
+    public void addEntryOnTheCalculatorSavesItOnTheServer() {
+        AddAccountActivity add = addScreenWithFirstCategory();
         for (int key : new int[]{R.id.txtNumber3, R.id.txtNumber8, R.id.txtNumberPoint, R.id.txtNumber5}) {
             add.findViewById(key).performClick();
         }
@@ -124,17 +132,22 @@ public class EntryJobsTest {
     }
 
     @Test
+    public void anExpenseCategoryPickedBeforeSwitchingToIncomeIsNotSaved() {
+        AddAccountActivity add = addScreenWithFirstCategory();
+        add.findViewById(R.id.txtNumber9).performClick();
+        add.findViewById(R.id.rltIncomeType).performClick();
+        add.findViewById(R.id.txtSaveTitle).performClick();
+        assertEquals("请选择记账类别！", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
     public void goldVipAddsTwoPhotosThatAreUploadedAndShownOnTheDetail() throws Exception {
         app.server.grantVip(UserManager.getInstance().getUserInfo().getId(), "GOLD_MEMBER", 30L * 24 * 3600 * 1000);
         MyApp.getInstance().updateVipInfo(0);
         AppDriver.waitFor("the gold VIP", () -> UserManager.getInstance().isGoldVip());
-        AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class).setup().get();
-        RecyclerView categories = add.findViewById(R.id.recyclerView);
+        AddAccountActivity add = addScreenWithFirstCategory();
         RecyclerView photos = add.findViewById(R.id.recyclerViewPhoto);
-        AppDriver.waitFor("the categories", () -> categories.getAdapter() != null);
-        categories.measure(0, 0);
-        categories.layout(0, 0, 1000, 1000);
-        categories.findViewHolderForAdapterPosition(0).itemView.performClick();
         add.findViewById(R.id.txtNumber9).performClick();
         for (int i = 0; i < 2; i++) { // the device's picker answers with a picture of its own
             photos.measure(0, 0);

@@ -20,6 +20,7 @@ import com.cn.quanerel.account.MyApp;
 import com.cn.quanerel.account.R;
 import com.cn.quanerel.account.bean.AccountBookInfo;
 import com.cn.quanerel.userinfo.common.UserManager;
+import com.cn.quanerel.util.SZDateUtil;
 import com.cn.quanerel.view.sweet_alert.SweetAlertDialog;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -41,9 +42,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
-/** Jobs 37 (scan a share code to join), 38 (join a book through its link), 39/40 (the member list, a member quits the book). */
+/** Jobs 37 (scan a share code to join), 38 (join a book through its link), 39/40 (the member list, a member quits the book); a member may not edit the owner's entry. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobsTest {
     private AppDriver app;
@@ -138,6 +140,27 @@ public class MemberJobsTest {
         assertEquals(ApplyJoinAccountBookActivity.class.getName(), scan.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         joinThroughLink(link);
         assertEquals(2, memberCount(bookOfA.getBookId()));
+    }
+
+    @Test
+    public void aMemberGetsNoEditMenuOnTheOwnersEntry() {
+        joinThroughLink();
+        LoginPhoneActivity asA = app.submitPhoneLogin("13800001111");
+        AppDriver.waitFor("A's login", asA::isFinishing);
+        String etId = JsonParser.parseString(MyApp.getInstance().getCommonRequest().getClassificationList(bookOfA.getBookId(), null).blockingFirst())
+                .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("etId").getAsString();
+        String saved = MyApp.getInstance().getCommonRequest().updateAccount(null, "8", bookOfA.getBookId(), "", etId,
+                SZDateUtil.sfAllTime.format(new Date()), "[]").blockingFirst();
+        String entryId = JsonParser.parseString(saved).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("fresh").get("entryId").getAsString();
+        LoginPhoneActivity asB = app.submitPhoneLogin("13800002222");
+        AppDriver.waitFor("B's login", asB::isFinishing);
+
+        Intent intent = new Intent(MyApp.getInstance(), AccountDetailActivity.class)
+                .putExtra(AccountDetailActivity.class.getSimpleName(), entryId);
+        AccountDetailActivity detail = Robolectric.buildActivity(AccountDetailActivity.class, intent).setup().get();
+        TextView money = detail.findViewById(R.id.txtMoney);
+        AppDriver.waitFor("A's entry", () -> money.getText().length() > 0);
+        assertFalse(detail.findViewById(R.id.imgRight).getVisibility() == View.VISIBLE);
     }
 
     @Test
