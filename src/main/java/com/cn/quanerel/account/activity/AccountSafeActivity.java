@@ -45,7 +45,7 @@ public class AccountSafeActivity extends SZAccountSafeActivity {
     }
 
     @Override
-    public String getUserId_2() {
+    public String getCurrentUserId() {
         return UserManager.getInstance().getUserInfo().getId();
     }
 

@@ -20,7 +20,7 @@ public class BindPhoneStep2Activity extends SZBindPhoneStep2Activity {
      * Assumes a logged-in user. getUserInfo() is dereferenced without a null check.
      */
     @Override
-    public String getUserId_2() {
+    public String getCurrentUserId() {
         return UserManager.getInstance().getUserInfo().getId();
     }
 

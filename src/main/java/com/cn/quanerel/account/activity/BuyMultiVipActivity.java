@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class BuyMultiVipActivity extends SZBuyMultiVipActivity {
     @Override
-    public String getUserId_2() {
+    public String getCurrentUserId() {
         return UserManager.getInstance().getId();
     }
 

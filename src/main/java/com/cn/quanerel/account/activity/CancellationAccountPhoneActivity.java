@@ -50,7 +50,7 @@ public class CancellationAccountPhoneActivity extends SZCancellationAccountPhone
     }
 
     @Override
-    public String getUserId_2() {
+    public String getCurrentUserId() {
         return UserManager.getInstance().getUserInfo().getId();
     }
 }

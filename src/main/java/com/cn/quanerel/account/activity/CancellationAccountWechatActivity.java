@@ -8,11 +8,11 @@ import com.cn.quanerel.userinfo.common.UserManager;
 import io.reactivex.Observable;
 
 /**
- * Cancellation confirmed through WeChat. getUserId_2 assumes user info is present.
+ * Cancellation confirmed through WeChat. getCurrentUserId assumes user info is present.
  */
 public class CancellationAccountWechatActivity extends SZCancellationAccountWechatActivity {
     @Override
-    public String getUserId_2() {
+    public String getCurrentUserId() {
         return UserManager.getInstance().getUserInfo().getId();
     }
 

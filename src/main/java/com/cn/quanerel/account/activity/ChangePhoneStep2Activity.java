@@ -23,7 +23,7 @@ public class ChangePhoneStep2Activity extends SZChangeBindPhoneStep2Activity {
      * Assumes a logged-in user, like the bind screens.
      */
     @Override
-    public String getUserId_2() {
+    public String getCurrentUserId() {
         return UserManager.getInstance().getUserInfo().getId();
     }
 

@@ -23,7 +23,7 @@ public class FeedbackActivity extends SZFeedbackActivity {
      * Feedback may be sent without logging in; the user id is then null.
      */
     @Override
-    public String getUserId_2() {
+    public String getCurrentUserId() {
         return UserManager.getInstance().getId();
     }
 }

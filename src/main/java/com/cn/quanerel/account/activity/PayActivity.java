@@ -27,7 +27,7 @@ public class PayActivity extends SZPayMultiVipActivity {
     }
 
     @Override
-    public String getUserId_2() {
+    public String getCurrentUserId() {
         // The id is read from UserManager on every call, so it always reflects whoever is signed
         // in at that time.
         return UserManager.getInstance().getId();

@@ -53,7 +53,7 @@ public class UserInfoActivity extends SZUserInfoActivity {
 	}
 
 	@Override
-	public String getUserId_2() {
+	public String getCurrentUserId() {
 		return UserManager.getInstance().getUserInfo().getId();
 	}
 }

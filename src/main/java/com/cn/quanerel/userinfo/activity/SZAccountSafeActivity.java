@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Account-safety screen: loads the phone and WeChat binding state for getUserId_2() and lets the
+ * Account-safety screen: loads the phone and WeChat binding state for getCurrentUserId() and lets the
  * user bind, unbind or rebind. Subclasses pick the WeChat slot through isWeChatChangeMode() and
  * isWeChat2Mode(); onChildViewCreated() throws if both return true.
  */
@@ -66,7 +66,7 @@ public abstract class SZAccountSafeActivity extends SZBaseActivity implements Th
     public abstract boolean iShowBindView();
 
     //必须实现，获取用户id
-    public abstract String getUserId_2();
+    public abstract String getCurrentUserId();
 
     /**
      * When true, a missing WECHAT_2 binding is shown through the rebind row, and new binds go to
@@ -150,7 +150,7 @@ public abstract class SZAccountSafeActivity extends SZBaseActivity implements Th
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.dismissWithAnimation();
                             showBarTransparentStyle();
-                            request(SZRetrofitManager.getInstance().getSZRequest().unbindThirdPlatformV2(getUserId_2(), UserManager.PLATFORM_WECHAT), new SZCommonResponseListener() {
+                            request(SZRetrofitManager.getInstance().getSZRequest().unbindThirdPlatformV2(getCurrentUserId(), UserManager.PLATFORM_WECHAT), new SZCommonResponseListener() {
                                 @Override
                                 public void onResponseSuccess(String response) {
                                     SZToast.success("已解除微信绑定！");
@@ -190,7 +190,7 @@ public abstract class SZAccountSafeActivity extends SZBaseActivity implements Th
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.dismissWithAnimation();
                             showBarTransparentStyle();
-                            request(SZRetrofitManager.getInstance().getSZRequest().unbindThirdPlatformV2(getUserId_2(), UserManager.PLATFORM_WECHAT_2), new SZCommonResponseListener() {
+                            request(SZRetrofitManager.getInstance().getSZRequest().unbindThirdPlatformV2(getCurrentUserId(), UserManager.PLATFORM_WECHAT_2), new SZCommonResponseListener() {
                                 @Override
                                 public void onResponseSuccess(String response) {
                                     SZToast.success("已解除微信绑定！");
@@ -295,7 +295,7 @@ public abstract class SZAccountSafeActivity extends SZBaseActivity implements Th
     @Override
     public void onReloadData(boolean isRefresh) {
         showBarTransparentStyle();
-        request(SZRetrofitManager.getInstance().getSZRequest().queryBindingInfo(getUserId_2()), new SZCommonResponseListener() {
+        request(SZRetrofitManager.getInstance().getSZRequest().queryBindingInfo(getCurrentUserId()), new SZCommonResponseListener() {
             @Override
             public void onResponseSuccess(String response) {
                 accountAllBindInfo = new Gson().fromJson(response, AccountAllBindInfo.class);
@@ -403,7 +403,7 @@ public abstract class SZAccountSafeActivity extends SZBaseActivity implements Th
         // tapped is the one updated.
         boolean isBindWeChat2 = isWeChat2Mode() || isWeChatChangeMode();
         String platform = isBindWeChat2 ? UserManager.PLATFORM_WECHAT_2 : UserManager.PLATFORM_WECHAT;
-        request(SZRetrofitManager.getInstance().getSZRequest().bindThirdPlatformV2(getUserId_2(), unionId, platform), new SZCommonResponseListener() {
+        request(SZRetrofitManager.getInstance().getSZRequest().bindThirdPlatformV2(getCurrentUserId(), unionId, platform), new SZCommonResponseListener() {
             @Override
             public void onResponseSuccess(String response) {
                 // Resets the guard on success and on error alike, so a failed bind can be retried.

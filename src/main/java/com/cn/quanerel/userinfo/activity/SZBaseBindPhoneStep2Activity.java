@@ -189,8 +189,8 @@ public abstract class SZBaseBindPhoneStep2Activity extends SZBaseActivity implem
             phoneOld = "";
         }
 
-        // The server checks the code; getUserId_2 says whose account is updated.
-        Observable<String> result = SZRetrofitManager.getInstance().getSZRequest().updateBindingConsumerPhoneV2(this.getUserId_2(), phoneOld, phoneNew, code);
+        // The server checks the code; getCurrentUserId says whose account is updated.
+        Observable<String> result = SZRetrofitManager.getInstance().getSZRequest().updateBindingConsumerPhoneV2(this.getCurrentUserId(), phoneOld, phoneNew, code);
         request(result, new SZCommonResponseListener() {
             @Override
             public void onResponseError(int errCode, String errMsg) {
@@ -229,7 +229,7 @@ public abstract class SZBaseBindPhoneStep2Activity extends SZBaseActivity implem
     }
 
     //获取用户id
-    public abstract String getUserId_2();
+    public abstract String getCurrentUserId();
 
     //保存手机号成功
     public abstract void onPhoneSaveSuccess(String phone);

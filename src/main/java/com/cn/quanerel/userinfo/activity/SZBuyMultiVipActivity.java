@@ -505,7 +505,7 @@ public abstract class SZBuyMultiVipActivity extends SZBaseActivity implements Vi
         if (xmlUtilVipBought == null) {
             xmlUtilVipBought = new SZXmlUtil("vip_bought");
         }
-        String userIdVip = getUserId_2() + "_" + vipPriceInfo.getFpId();
+        String userIdVip = getCurrentUserId() + "_" + vipPriceInfo.getFpId();
         return xmlUtilVipBought.getInt(userIdVip) > 0;
     }
 
@@ -513,7 +513,7 @@ public abstract class SZBuyMultiVipActivity extends SZBaseActivity implements Vi
         if (xmlUtilVipBought == null) {
             xmlUtilVipBought = new SZXmlUtil("vip_bought");
         }
-        String userIdVip = getUserId_2() + "_" + vipPriceInfo.getFpId();
+        String userIdVip = getCurrentUserId() + "_" + vipPriceInfo.getFpId();
         // Each call adds one to the stored count; it does not just set a flag.
         xmlUtilVipBought.put(userIdVip, xmlUtilVipBought.getInt(userIdVip) + 1);
     }
@@ -534,7 +534,7 @@ public abstract class SZBuyMultiVipActivity extends SZBaseActivity implements Vi
             e.printStackTrace();
         }
 
-        request(SZRetrofitManager.getInstance().getSZRequest().submitOrderV2(getUserId_2(), payType, orderNo, vipPriceInfoCheck.getFpId(), getWeChatAppId()), new SZCommonResponseListener() {
+        request(SZRetrofitManager.getInstance().getSZRequest().submitOrderV2(getCurrentUserId(), payType, orderNo, vipPriceInfoCheck.getFpId(), getWeChatAppId()), new SZCommonResponseListener() {
             @Override
             public void onResponseError(int resultCode, String resultError) {
                 btnPay.setEnabled(true);
@@ -675,7 +675,7 @@ public abstract class SZBuyMultiVipActivity extends SZBaseActivity implements Vi
         return true;
     }
 
-    public abstract String getUserId_2();
+    public abstract String getCurrentUserId();
 
     public abstract Class<? extends SZPayMultiVipActivity> getPayActivity();
 

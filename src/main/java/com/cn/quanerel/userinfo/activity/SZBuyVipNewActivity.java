@@ -91,7 +91,7 @@ public abstract class SZBuyVipNewActivity extends SZBaseActivity implements View
     public boolean isCancelPay = false;// 是否取消了支付
 
     // 重写的抽象方法
-    public abstract String getUserId_2();
+    public abstract String getCurrentUserId();
 
     public abstract List<VipPowerInfo> getVipPowerInfoList();
 
@@ -412,7 +412,7 @@ public abstract class SZBuyVipNewActivity extends SZBaseActivity implements View
         }
         // Purchase counts are stored per user and per item, under the key "<userId>_<fpId>", in
         // the "vip_bought" preference file.
-        String key = getUserId_2() + "_" + vipPriceInfo.getFpId();
+        String key = getCurrentUserId() + "_" + vipPriceInfo.getFpId();
         return xmlUtilVipBought.getInt(key) > 0;
     }
 
@@ -432,7 +432,7 @@ public abstract class SZBuyVipNewActivity extends SZBaseActivity implements View
         } catch (Exception e) {
             e.printStackTrace();
         }
-        request(SZRetrofitManager.getInstance().getSZRequest().submitOrderV2(getUserId_2(),
+        request(SZRetrofitManager.getInstance().getSZRequest().submitOrderV2(getCurrentUserId(),
                 payType, outOrderNo, vipPriceInfoCheck.getFpId(), getWeChatAppId()),
                 new SZCommonResponseListener() {
                     @Override
@@ -482,7 +482,7 @@ public abstract class SZBuyVipNewActivity extends SZBaseActivity implements View
         if (xmlUtilVipBought == null) {
             xmlUtilVipBought = new SZXmlUtil("vip_bought");
         }
-        String key = getUserId_2() + "_" + vipPriceInfo.getFpId();
+        String key = getCurrentUserId() + "_" + vipPriceInfo.getFpId();
         // The stored count goes up by one on each call; a key that is missing starts from getInt's
         // default.
         xmlUtilVipBought.put(key, xmlUtilVipBought.getInt(key) + 1);

@@ -155,7 +155,7 @@ public abstract class SZCancellationAccountAlipayActivity extends SZBaseActivity
      */
     private void cancellationAccount(String platformId) {
         // Subclasses may supply their own cancellation request; null falls back to the shared
-        // endpoint using getUserId_2.
+        // endpoint using getCurrentUserId.
         Observable<String> observable = getCancellationAccountObservable(platformId);
         if (observable != null) {
             request(observable, new SZCommonResponseListener() {
@@ -174,7 +174,7 @@ public abstract class SZCancellationAccountAlipayActivity extends SZBaseActivity
                 }
             });
         } else {
-            request(SZRetrofitManager.getInstance().getSZRequest().cancellationAccount(getUserId_2(), platformId), new SZCommonResponseListener() {
+            request(SZRetrofitManager.getInstance().getSZRequest().cancellationAccount(getCurrentUserId(), platformId), new SZCommonResponseListener() {
 
                 @Override
                 public void onResponseError(int errCode, String errMsg) {
@@ -194,7 +194,7 @@ public abstract class SZCancellationAccountAlipayActivity extends SZBaseActivity
 
     public abstract Class getCancellationAccountSuccessClass();
 
-    public abstract String getUserId_2();
+    public abstract String getCurrentUserId();
 
     public abstract Observable<String> getCancellationAccountObservable(String appPlatformId);
 

@@ -145,7 +145,7 @@ public abstract class SZCancellationAccountPhoneActivity extends SZBaseActivity 
 
     public abstract Observable<String> getCancellationAccountObservable(String token);
 
-    public abstract String getUserId_2();
+    public abstract String getCurrentUserId();
 
     public abstract Class getCancellationAccountSuccessClass();
 
@@ -169,7 +169,7 @@ public abstract class SZCancellationAccountPhoneActivity extends SZBaseActivity 
                 }
             });
         } else {
-            request(SZRetrofitManager.getInstance().getSZRequest().cancellationAccount(getUserId_2(), token), new SZCommonResponseListener() {
+            request(SZRetrofitManager.getInstance().getSZRequest().cancellationAccount(getCurrentUserId(), token), new SZCommonResponseListener() {
                 @Override
                 public void onResponseError(int code, String msg) {
                     closeBar();

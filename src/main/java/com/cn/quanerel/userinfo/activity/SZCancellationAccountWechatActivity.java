@@ -131,7 +131,7 @@ public abstract class SZCancellationAccountWechatActivity extends SZBaseActivity
                 }
             });
         } else {
-            request(SZRetrofitManager.getInstance().getSZRequest().cancellationAccount(getUserId_2(), token), new SZCommonResponseListener() {
+            request(SZRetrofitManager.getInstance().getSZRequest().cancellationAccount(getCurrentUserId(), token), new SZCommonResponseListener() {
                 @Override
                 public void onResponseError(int code, String msg) {
                     isRequestingUserInfo = false;
@@ -160,7 +160,7 @@ public abstract class SZCancellationAccountWechatActivity extends SZBaseActivity
 
     public abstract Class getCancellationAccountSuccessClass();
 
-    public abstract String getUserId_2();
+    public abstract String getCurrentUserId();
 
     public abstract Observable<String> getCancellationAccountObservable(String token);
 

@@ -16,7 +16,7 @@ import com.cn.quanerel.view.RangeEditText;
 
 /**
  * Base feedback form: content must be non-blank, contact is optional, and subclasses supply the
- * user id through getUserId_2().
+ * user id through getCurrentUserId().
  */
 public abstract class SZFeedbackActivity extends SZBaseActivity implements SZInterfaceActivity {
 
@@ -82,7 +82,7 @@ public abstract class SZFeedbackActivity extends SZBaseActivity implements SZInt
         showBar();
         // Passing false to the listener means this error callback handles the toast itself with a
         // generic network message.
-        SZRetrofitManager.getInstance().request(SZRetrofitManager.getInstance().getSZRequest().submitFeedbackV2(getUserId_2(), content, String.valueOf(SZUtil.getVersionCode()), contact), getRequestTag(), new SZCommonResponseListener(false) {
+        SZRetrofitManager.getInstance().request(SZRetrofitManager.getInstance().getSZRequest().submitFeedbackV2(getCurrentUserId(), content, String.valueOf(SZUtil.getVersionCode()), contact), getRequestTag(), new SZCommonResponseListener(false) {
             @Override
             public void onResponseError(int errorCode, String errorMsg) {
                 closeBar();
@@ -99,5 +99,5 @@ public abstract class SZFeedbackActivity extends SZBaseActivity implements SZInt
         });
     }
 
-    public abstract String getUserId_2();
+    public abstract String getCurrentUserId();
 }

@@ -124,7 +124,7 @@ public abstract class SZPayMultiVipActivity extends SZBaseActivity implements Vi
 
         // vipPriceInfoCheck is non-null here because onChildViewCreated finishes the screen when
         // it is missing. payType can still be null if the option offers neither method.
-        request(SZRetrofitManager.getInstance().getSZRequest().submitOrderV2(getUserId_2(), payType, outTradeNo, vipPriceInfoCheck.getFpId(), getWeChatAppId()), new SZCommonResponseListener() {
+        request(SZRetrofitManager.getInstance().getSZRequest().submitOrderV2(getCurrentUserId(), payType, outTradeNo, vipPriceInfoCheck.getFpId(), getWeChatAppId()), new SZCommonResponseListener() {
             @Override
             public void onResponseError(int errorCode, String errorMsg) {
                 btnPay.setEnabled(true);
@@ -175,7 +175,7 @@ public abstract class SZPayMultiVipActivity extends SZBaseActivity implements Vi
         });
     }
 
-    public abstract String getUserId_2();
+    public abstract String getCurrentUserId();
 
     @Override
     public void onBindChildListeners() {
@@ -243,7 +243,7 @@ public abstract class SZPayMultiVipActivity extends SZBaseActivity implements Vi
         if(id == R.id.btnPay) {
             // A null user id means the user is logged out, so login is opened instead of creating
             // an order.
-            if(getUserId_2() == null) {
+            if(getCurrentUserId() == null) {
                 startActivity(getLoginClass());
             } else {
                 if(chkBoxAgree.isChecked()) {

@@ -101,7 +101,7 @@ public abstract class SZPayVipActivity extends SZBaseActivity implements View.On
         if (id == R.id.btnPay) {
             // A null user id means not logged in. The login screen opens and no order is
             // submitted.
-            if (getUserId_2() == null) {
+            if (getCurrentUserId() == null) {
                 startActivity(getLoginClass());
             } else if (chkBoxAgree.isChecked()) {
                 submitOrder();
@@ -153,7 +153,7 @@ public abstract class SZPayVipActivity extends SZBaseActivity implements View.On
         } catch (Exception e) {
             e.printStackTrace();
         }
-        request(SZRetrofitManager.getInstance().getSZRequest().submitOrderV2(getUserId_2(), payType, tNonce, vipPriceInfoCheck.getFpId(), getWeChatAppId()), new SZCommonResponseListener() {
+        request(SZRetrofitManager.getInstance().getSZRequest().submitOrderV2(getCurrentUserId(), payType, tNonce, vipPriceInfoCheck.getFpId(), getWeChatAppId()), new SZCommonResponseListener() {
             @Override
             public void onResponseError(int respCode, String err) {
                 btnPay.setEnabled(true);
@@ -205,7 +205,7 @@ public abstract class SZPayVipActivity extends SZBaseActivity implements View.On
 
     public abstract Class<?> getLoginClass();
 
-    public abstract String getUserId_2();
+    public abstract String getCurrentUserId();
 
     public abstract Class<? extends SZBaseWebActivity> getWebViewActivity();
 

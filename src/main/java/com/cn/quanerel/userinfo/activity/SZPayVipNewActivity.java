@@ -188,7 +188,7 @@ public abstract class SZPayVipNewActivity extends SZBaseActivity implements View
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btnPay) {
-            if (getUserId_2() == null) {
+            if (getCurrentUserId() == null) {
                 startActivity(getLoginClass());
             } else if (chkBoxAgree.isChecked()) {
                 submitOrder();
@@ -256,7 +256,7 @@ public abstract class SZPayVipNewActivity extends SZBaseActivity implements View
             e.printStackTrace();
         }
         // payType is sent exactly as it is. If the item offered no payment method it is null here.
-        request(SZRetrofitManager.getInstance().getSZRequest().submitOrderV2(getUserId_2(), payType, tNonce, vipPriceInfoCheck.getFpId(), getWeChatAppId()), new SZCommonResponseListener() {
+        request(SZRetrofitManager.getInstance().getSZRequest().submitOrderV2(getCurrentUserId(), payType, tNonce, vipPriceInfoCheck.getFpId(), getWeChatAppId()), new SZCommonResponseListener() {
             @Override
             public void onResponseError(int respCode, String err) {
                 btnPay.setEnabled(true);
@@ -306,7 +306,7 @@ public abstract class SZPayVipNewActivity extends SZBaseActivity implements View
 
     public abstract Class<?> getLoginClass();
 
-    public abstract String getUserId_2();
+    public abstract String getCurrentUserId();
 
     public abstract Class<? extends SZBaseWebActivity> getWebViewActivity();
 

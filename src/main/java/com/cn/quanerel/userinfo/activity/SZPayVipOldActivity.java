@@ -66,7 +66,7 @@ public abstract class SZPayVipOldActivity extends SZBaseActivity implements View
         }
         request(SZRetrofitManager.getInstance()
                 .getSZRequest()
-                .submitOrderV2(getUserId_2(), payType, srtOrderNo, vipPriceInfoCheck.getFpId())
+                .submitOrderV2(getCurrentUserId(), payType, srtOrderNo, vipPriceInfoCheck.getFpId())
                 , new SZCommonResponseListener() {
                     @Override
                     public void onResponseError(int errorCode, String errorMsg) {
@@ -206,7 +206,7 @@ public abstract class SZPayVipOldActivity extends SZBaseActivity implements View
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.btnPay) {// 付款
-            if (getUserId_2() == null) {// 用户未登录
+            if (getCurrentUserId() == null) {// 用户未登录
                 startActivity(getLoginClass());
             } else {
                 if (chkBoxAgree.isChecked()) {
@@ -266,7 +266,7 @@ public abstract class SZPayVipOldActivity extends SZBaseActivity implements View
      */
     public abstract Class<?> getSynchronizeVipClass();
 
-    public abstract String getUserId_2();
+    public abstract String getCurrentUserId();
 
     public abstract String getVipProtocolUrl();
 

@@ -36,7 +36,7 @@ public abstract class SZUserInfoActivity extends BasePhotoActivity implements SZ
 
     public abstract int getAvatarPlaceHolder();
 
-    public abstract String getUserId_2();
+    public abstract String getCurrentUserId();
 
     public abstract String getAvatarUrlByObjName(String objName);
 
@@ -130,7 +130,7 @@ public abstract class SZUserInfoActivity extends BasePhotoActivity implements SZ
     public void modifyNickname(final String nickname) {
         showBar();
         // Passes null for the avatar so that only the nickname is updated.
-        request(SZRetrofitManager.getInstance().getSZRequest().updateUserInfo(getUserId_2(), nickname, null),
+        request(SZRetrofitManager.getInstance().getSZRequest().updateUserInfo(getCurrentUserId(), nickname, null),
                 new SZCommonResponseListener() {
                     @Override
                     public void onResponseError(int status, String error) {
@@ -223,7 +223,7 @@ public abstract class SZUserInfoActivity extends BasePhotoActivity implements SZ
         }
         // Passes null for the nickname so that only the avatar URL, built from the uploaded object
         // name, is updated.
-        request(SZRetrofitManager.getInstance().getSZRequest().updateUserInfo(getUserId_2(),
+        request(SZRetrofitManager.getInstance().getSZRequest().updateUserInfo(getCurrentUserId(),
                 null, getAvatarUrlByObjName(objNameAvatar)), new SZCommonResponseListener() {
             @Override
             public void onResponseError(int status, String error) {
