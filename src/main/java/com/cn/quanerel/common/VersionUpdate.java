@@ -139,7 +139,7 @@ public class VersionUpdate
 
                     @Override
                     public void onProgress(long soFarBytes, long totalBytes, boolean isContinue) {
-                        long progress = (long) (soFarBytes * 100 / totalBytes);
+                        long progress = soFarBytes * 100 / totalBytes;
                         if (System.currentTimeMillis() - lastTime >= 500 && progress >= lastProgress && !isContinue) {
                             updateAlertProgress((int) progress);
                             lastTime = System.currentTimeMillis();

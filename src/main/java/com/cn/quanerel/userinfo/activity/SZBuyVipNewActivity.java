@@ -602,7 +602,7 @@ public abstract class SZBuyVipNewActivity extends SZBaseActivity implements View
                 alertWidgetRetentionVip.show(R.layout.alert_retention_vip);
                 TextView txtName = (TextView) alertWidgetRetentionVip.getWindow().findViewById(R.id.txtName);
                 TextView txtDesc = (TextView) alertWidgetRetentionVip.getWindow().findViewById(R.id.txtDesc);
-                View viewDescLine = (View) alertWidgetRetentionVip.getWindow().findViewById(R.id.viewDescLine);
+                View viewDescLine = alertWidgetRetentionVip.getWindow().findViewById(R.id.viewDescLine);
                 TextView txtPrice = (TextView) alertWidgetRetentionVip.getWindow().findViewById(R.id.txtPrice);
                 TextView txtResidueTime = (TextView) alertWidgetRetentionVip.getWindow().findViewById(R.id.txtResidueTime);
                 TextView txtDiscountDesc = (TextView) alertWidgetRetentionVip.getWindow().findViewById(R.id.txtDiscountDesc);
