@@ -392,16 +392,16 @@ public class SZFileUtil {
      */
     public boolean moveFileToDir(String oldPath, String newPathDir) {
         File dir = new File(newPathDir);
-        File itemPathParent = new File(oldPath);
+        File oldFile = new File(oldPath);
         if (!dir.exists()) {
             // mkdir creates only the last path segment. If the parent is missing, opening the
             // output fails and false is returned.
             dir.mkdir();
         }
-        String newPath = newPathDir + "/" + itemPathParent.getName();
+        String newPath = newPathDir + "/" + oldFile.getName();
         try {
-            if (new File(newPath).getCanonicalFile().equals(itemPathParent.getCanonicalFile())) {
-                return itemPathParent.exists();
+            if (new File(newPath).getCanonicalFile().equals(oldFile.getCanonicalFile())) {
+                return oldFile.exists();
             }
             int byteread = 0; // 读取的字节数
             InputStream in = null;
@@ -420,7 +420,7 @@ public class SZFileUtil {
                 // The source is deleted only after the whole copy finishes and both streams are
                 // closed. The result of delete() is not checked, so true can be returned while the
                 // original remains.
-                itemPathParent.delete();
+                oldFile.delete();
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -48,13 +48,13 @@ public class SplashActivity extends SZSplashActivity {
     }
 
     @Override
-    public void onClickAgreeUse(boolean agree) {
+    public void onClickAgreeUse(boolean isShowLaunchTips) {
         dealHomeData();
     }
 
     /**
-     * Runs after the user answers the service agreement, whatever the choice, then opens home
-     * after 1500 ms.
+     * Runs once the service agreement is accepted, just now or on an earlier launch, then opens
+     * home after 1500 ms.
      */
     private void dealHomeData() {
         SZUtil.setFirstUseTimeIfNotSet();
