@@ -56,7 +56,7 @@ public final class AppDriver implements AutoCloseable {
         }
     }
 
-    /** Job 6: the phone and SMS-code login, through the login screen, ending with a current book. */
+    /** The phone and SMS-code login, through the login screen, ending with a current book. */
     public void loginByPhone(String phone) {
         submitPhoneLogin(phone);
         waitFor("the login and the first book", () -> UserManager.getInstance().getUserInfo() != null

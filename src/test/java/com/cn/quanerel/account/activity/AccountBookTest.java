@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: create an account book; the book quota (error 40002043) asks for a VIP first. */
+/** Creating an account book; the book quota (error 40002043) asks for a VIP first. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountBookTest {
     private AppDriver app;

@@ -50,9 +50,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 45: buy VIP (ends unpaid here); job 46: pay a web page's SKU (unpaid too); job 47: sync the VIP after a payment
- * (the test grants it, as a paid order would); job 54: change the nickname;
- * job 55: change the avatar; job 61: send feedback.
+ * Buying VIP (ends unpaid here); paying a web page's SKU (unpaid too); syncing the VIP after a payment (the test
+ * grants it, as a paid order would); changing the nickname and the avatar; sending feedback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {

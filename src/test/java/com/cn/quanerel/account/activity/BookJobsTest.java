@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 10 (switch book), 12 (edit book), 13 (delete book), 14 (pin book), 15 (books I own), 16 (hide system categories), through the book screens. */
+/** Switching, editing, deleting and pinning books, the books the user owns, hiding system categories, through the book screens. */
 @RunWith(RobolectricTestRunner.class)
 public class BookJobsTest {
     private AppDriver app;
@@ -57,7 +57,7 @@ public class BookJobsTest {
         return JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("data");
     }
 
-    /** A second book for the user, made straight on the server (job 11 is tested elsewhere); needs a VIP. */
+    /** A second book for the user, made straight on the server (creating one is tested in AccountBookTest); needs a VIP. */
     private String secondBook(String name) {
         app.server.grantVip(UserManager.getInstance().getUserInfo().getId(), "SILVER_MEMBER", 30L * 24 * 3600 * 1000);
         String answer = MyApp.getInstance().getCommonRequest()

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 28/29 (add or edit a custom category, owner + gold VIP) and 30/31 (delete it, or hide a system one for this book, from the manage screen). */
+/** Adding or editing a custom category (owner + gold VIP), and deleting it or hiding a system one for this book, from the manage screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryJobsTest {
     private static final long MONTH = 30L * 24 * 3600 * 1000;

@@ -45,7 +45,7 @@ import java.net.URL;
 import java.util.Date;
 
 /**
- * Jobs 18, 19, 20, 21, 24: add an entry on the calculator screen (with photos as a gold VIP); view it, edit it,
+ * Add an entry on the calculator screen (with photos as a gold VIP); view it, edit it,
  * delete it to the recycle bin, restore it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Jobs 22 (list filtered by a search condition), 27/34 (categories or members picked on the condition screen) and 33 (advanced statistics pie chart). */
+/** The list filtered by a search condition, categories or members picked on the condition screen, and the advanced statistics pie chart. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterJobsTest {
     private AppDriver app;

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
 
-/** Job 17: home shows the current book's totals, as the server computes them from the entries; job 67: its period and amount format. */
+/** Home shows the current book's totals, as the server computes them from the entries, in the period and amount format of the common settings. */
 @RunWith(RobolectricTestRunner.class)
 public class LoggedInHomeTest {
     private AppDriver app;

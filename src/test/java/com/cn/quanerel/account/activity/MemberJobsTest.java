@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Jobs 37 (scan a share code to join), 38 (join a book through its link), 39/40 (the member list, a member quits the book); a member may not edit the owner's entry. */
+/** Scanning a share code to join, joining a book through its link, the member list and a member quitting the book; a member may not edit the owner's entry. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberJobsTest {
     private AppDriver app;

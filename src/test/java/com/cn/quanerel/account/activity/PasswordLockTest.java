@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 41 and 43: the use-password lock, active only for a gold VIP; job 42: its recovery e-mail; job 44: recovering
- * the lock password by that e-mail; job 8: log out.
+ * The use-password lock, active only for a gold VIP; its recovery e-mail; recovering the lock password by that
+ * e-mail; logging out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLockTest {
@@ -88,7 +88,7 @@ public class PasswordLockTest {
         assertTrue(lock.isFinishing());
     }
 
-    /** Job 41's two steps, typing the same code twice: the step-two screen. */
+    /** Setting the lock's two steps, typing the same code twice: the step-two screen. */
     private static SetUsePasswordStepTwoActivity setLock(String code) {
         SetUsePasswordStepOneActivity one = Robolectric.buildActivity(SetUsePasswordStepOneActivity.class).setup().get();
         type(one, code);

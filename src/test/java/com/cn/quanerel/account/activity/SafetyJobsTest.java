@@ -33,7 +33,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Job 56: the account safety overview; job 58: changing the bound phone; job 60: cancelling the account by phone. */
+/** The account safety overview; changing the bound phone; cancelling the account by phone. */
 @RunWith(RobolectricTestRunner.class)
 public class SafetyJobsTest {
     private static final String PHONE = "13800005656";

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
 
-/** Job 4: check for a new version from the settings; job 65: withdraw consent; job 71: the web JS bridge. */
+/** Checking for a new version from the settings; withdrawing consent; the web JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     private AppDriver app;

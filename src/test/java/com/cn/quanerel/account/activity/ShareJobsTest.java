@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 36: sharing a book; jobs 62/63: about and help; jobs 69 and 70: recommending and rating the app. Neither WeChat nor QQ is installed. */
+/** Sharing a book; About and Help; recommending and rating the app. Neither WeChat nor QQ is installed. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
     private static final int[] TARGETS = {R.string.wechat_friend, R.string.wechat_circle, R.string.qq_friend, R.string.qqzone};

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The start: splash, the service agreement, then home (jobs.md 1 and 2). */
+/** The start: splash, the service agreement, then home. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashToHomeTest {
 

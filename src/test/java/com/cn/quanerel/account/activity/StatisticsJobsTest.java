@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Jobs 23 (search), 32 (monthly pie chart) and 35 (export needs gold VIP). */
+/** Searching entries, the monthly pie chart, and the export, which needs a gold VIP. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsJobsTest {
     private AppDriver app;

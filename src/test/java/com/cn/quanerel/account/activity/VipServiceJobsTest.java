@@ -39,7 +39,7 @@ import java.util.Date;
 
 import io.reactivex.Observable;
 
-/** Job 48: the gold expiry alert; job 49: cancelling auto-renew; job 53: reward videos; job 68: push switches. */
+/** The gold expiry alert; cancelling auto-renew; reward videos; push switches. */
 @RunWith(RobolectricTestRunner.class)
 public class VipServiceJobsTest {
     private static final long DAY = 24 * 3_600_000L;

@@ -42,8 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 
 /**
- * Job 5: WeChat sign-in; then, for that WeChat-only user, job 57 (bind a phone), job 59 (unbind and bind WeChat)
- * and job 60 by the WeChat route. The test plays WeChat: it answers each SendAuth request through WXEntryActivity.
+ * WeChat sign-in; then, for that WeChat-only user, binding a phone, unbinding and binding WeChat, and cancelling
+ * the account by the WeChat route. The test plays WeChat: it answers each SendAuth request through WXEntryActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatJobsTest {
