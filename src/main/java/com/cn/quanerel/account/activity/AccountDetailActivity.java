@@ -151,8 +151,8 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Fills every field from accountInfo. It also sets the menu icon and its guide only here, so
-     * the menu appears only after data has loaded.
+     * Fills every field from accountInfo. It also sets the menu icon and its guide only here, for
+     * a user that isCanCtrl allows, so the menu appears only after data has loaded.
      */
     private void initView() {
         imageLoader.load(imgIcon, accountInfo.getEntryTypeImageUrl());
