@@ -27,14 +27,19 @@ public class SaveNetPhotoUtil {
 		return SZUtil.saveImageToGallery(contexts, bmp);
 	}
 	
-	public static void savePhoto(final Context contexts,final String photoUrls){
+	public static void savePhoto(Context contexts,final String photoUrls){
+		startSave(contexts,photoUrls,null,saveFileRunnable);
+	}
+
+	private static void startSave(final Context contexts,final String photoUrls,final String name,final Runnable save){
 		new Thread(new Runnable() {
 			public void run() {
 				synchronized (SaveNetPhotoUtil.class) {
 					isSuccess=false;
 					SaveNetPhotoUtil.contexts=contexts;
 					SaveNetPhotoUtil.photoUrls=photoUrls;
-					saveFileRunnable.run();
+					SaveNetPhotoUtil.photoNames=name;
+					save.run();
 				}
 			}
 		}).start();
@@ -69,18 +74,8 @@ public class SaveNetPhotoUtil {
 		return SZUtil.saveImageToGallery(contexts, bmp, photoName);
 	}
 	
-	public static void savePhoto(final Context contexts,final String photoUrls,final String name){
-		new Thread(new Runnable() {
-			public void run() {
-				synchronized (SaveNetPhotoUtil.class) {
-					isSuccess=false;
-					SaveNetPhotoUtil.contexts=contexts;
-					SaveNetPhotoUtil.photoUrls=photoUrls;
-					SaveNetPhotoUtil.photoNames=name;
-					saveFileRunnable2.run();
-				}
-			}
-		}).start();
+	public static void savePhoto(Context contexts,final String photoUrls,String name){
+		startSave(contexts,photoUrls,name,saveFileRunnable2);
 	}
 	
 	private static Runnable saveFileRunnable2 = new Runnable() {
