@@ -1,14 +1,16 @@
 package com.cn.quanerel.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.widget.LinearLayout;
 
 import com.cn.quanerel.R;
 import com.cn.quanerel.SZBaseFragment;
 
 /**
- * Suppressed because this fragment takes its background through a constructor argument instead of
- * a no-argument constructor.
+ * Suppressed because this fragment also takes its background through a constructor argument; that
+ * constructor keeps it in the arguments, so a fragment that the framework rebuilds through the
+ * no-argument constructor gets it back.
  */
 @SuppressLint("ValidFragment")
 public class SZGuideFragment extends SZBaseFragment {
@@ -18,8 +20,13 @@ public class SZGuideFragment extends SZBaseFragment {
      */
     private int imgBgRes;
 
+    public SZGuideFragment() {
+    }
+
     public SZGuideFragment(int imgBgRes) {
-        this.imgBgRes = imgBgRes;
+        Bundle bundle = new Bundle();
+        bundle.putInt("imgBgRes", imgBgRes);
+        setArguments(bundle);
     }
 
     @Override
@@ -35,6 +42,7 @@ public class SZGuideFragment extends SZBaseFragment {
     @Override
     public void onChildViewCreated() {
         // Runs after onBindChildViews, so lltBg is already bound here.
+        imgBgRes = getArguments().getInt("imgBgRes");
         lltBg.setBackgroundResource(imgBgRes);
     }
 

@@ -96,4 +96,12 @@ public class SplashToHomeTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertTrue(home.isShowHomeFragment());
     }
+
+    @Test
+    public void guidePagesKeepTheirPicturesWhenTheScreenIsRecreated() {
+        ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class).setup();
+        guide.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(guide.get().getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lltBg).getBackground());
+    }
 }
