@@ -171,6 +171,7 @@ public abstract class BaseConditionActivity extends BaseActivity implements View
                     searchCondition.setBeginTime(Util.getTimeData(dateSelectBegin));
                     searchCondition.setEndTime(Util.getTimeData(dateSelectEnd));
                     searchCondition.setMemberInfoList(memberInfoList);
+                    searchCondition.setBookId(accountBookInfoSelect == null ? null : accountBookInfoSelect.getBookId());
                     // Only the list for the chosen type is sent. With no type chosen, "WHOLE" is
                     // used and no classification list is set, even if one was picked earlier.
                     if ("EXPEND".equals(type)) {
@@ -188,6 +189,7 @@ public abstract class BaseConditionActivity extends BaseActivity implements View
                     searchCondition.setBeginTime(Util.getTimeData(dateSelectBegin));
                     searchCondition.setEndTime(Util.getTimeData(dateSelectEnd));
                     searchCondition.setMemberInfoList(memberInfoList);
+                    searchCondition.setBookId(accountBookInfoSelect == null ? null : accountBookInfoSelect.getBookId());
                     if ("EXPEND".equals(type)) {
                         searchCondition.setType("EXPEND");
                         searchCondition.setClassificationInfoList(selectCostClassificationInfoList);
@@ -202,7 +204,7 @@ public abstract class BaseConditionActivity extends BaseActivity implements View
                 break;
             case R.id.txtMembers:
                 Intent intent1 = new Intent(this, ChooseMemberListActivity.class);
-                intent1.putExtra(ChooseMemberListActivity.class.getSimpleName(), getAccountBookInfo());
+                intent1.putExtra(ChooseMemberListActivity.class.getSimpleName(), accountBookInfoSelect == null ? getAccountBookInfo() : accountBookInfoSelect);
                 // memberInfoList is only null if an event delivered null; otherwise it is an empty
                 // list from initData, reset or a book change.
                 if (memberInfoList != null) {

@@ -19,6 +19,7 @@ import com.cn.quanerel.account.bean.AccountBookInfo;
 import com.cn.quanerel.account.bean.ClassificationInfo;
 import com.cn.quanerel.account.bean.SearchCondition;
 import com.cn.quanerel.account.bean.StatisticDataInfo;
+import com.cn.quanerel.account.common.CommonEvent;
 import com.cn.quanerel.account.util.DateUtil;
 import com.cn.quanerel.account.view.HomeCtrlPop;
 import com.cn.quanerel.userinfo.common.UserManager;
@@ -27,6 +28,7 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -152,6 +154,20 @@ public class FilterJobsTest {
         AppDriver.waitFor("the month points", () -> months.getAdapter() != null);
         List<StatisticDataInfo> points = ((BaseQuickAdapter<StatisticDataInfo, ?>) months.getAdapter()).getData();
         assertEquals(8.0, points.get(0).getExpend(), 0);
+    }
+
+    @Test
+    public void aBookChosenOnTheConditionScreenIsTheOneSearched() {
+        SearchConditionActivity condition = openCondition();
+        AccountBookInfo trip = new AccountBookInfo();
+        trip.setBookName("出差");
+        trip.setBookId(JsonParser.parseString(MyApp.getInstance().getCommonRequest().addAccountBook("C76968", "出差",
+                UserManager.getInstance().getUserInfo().getId(), false, false).blockingFirst()).getAsJsonObject().get("data").getAsString());
+        MyApp.getInstance().getCommonRequest().updateAccount(null, "8", trip.getBookId(), "车票", expend.get(0),
+                SZDateUtil.sfAllTime.format(new Date()), "[]").blockingFirst();
+        EventBus.getDefault().post(new CommonEvent(CommonEvent.ACCOUNT_BOOK_CHOOSE_EVENT, trip));
+        assertEquals("出差", ((TextView) condition.findViewById(R.id.txtAccountBook)).getText().toString());
+        assertTrue(cost(search(condition)).endsWith("8.00"));
     }
 
     @Test
